@@ -1,0 +1,7 @@
+package com.privirel.merchant.bean;
+
+/**
+ * The user id comes back as the data string.
+ */
+public class ThirdUserIdResult extends BaseApiResult<String> {
+}
