@@ -10,12 +10,12 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.privirel.merchant.R;
 import com.privirel.merchant.activities.manage.bill.bean.OrderDetail;
 
-import java.util.ArrayList;
+import java.util.List;
 
 public class OrderDetailAdapter extends RecyclerView.Adapter<OrderDetailAdapter.ViewHolder> {
-    private ArrayList<OrderDetail> mData;
+    private List<OrderDetail> mData;
 
-    public OrderDetailAdapter(ArrayList<OrderDetail> data) {
+    public OrderDetailAdapter(List<OrderDetail> data) {
         this.mData = data;
     }
 

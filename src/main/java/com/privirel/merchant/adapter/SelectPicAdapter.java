@@ -103,7 +103,7 @@ public class SelectPicAdapter extends BaseAdapter<Object, BaseHolder> {
                 for (Object data : mData) {
                     if (data instanceof LocalMedia)
                         temp.add((LocalMedia) data);
-                    else temp.add(new LocalMedia(data.toString(), 0L, 1, "image/jpeg"));
+                    else temp.add(LocalMedia.parseHttpLocalMedia(data.toString(), "image/jpeg"));
                 }
                 PictureSelector.create((Activity) holder.itemView.getContext())
                         .themeStyle(R.style.picture_default_style)

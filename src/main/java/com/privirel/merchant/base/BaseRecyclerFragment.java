@@ -43,7 +43,7 @@ public abstract class BaseRecyclerFragment<A extends BaseAdapter, D extends Base
         Class clazz = (Class<A>) ((ParameterizedType) getClass().getGenericSuperclass()).getActualTypeArguments()[0];
         try {
             adapter = (A) clazz.newInstance();
-        } catch (IllegalAccessException | InstantiationException e) {
+        } catch (IllegalAccessException | java.lang.InstantiationException e) {
             // The failure is only logged. adapter stays null, and initViews then fails on
             // adapter.getClass().
             MyLog.e(TAG, e.getClass().getName() + " : " + e.getMessage());

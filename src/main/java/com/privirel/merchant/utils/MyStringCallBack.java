@@ -121,7 +121,7 @@ public abstract class MyStringCallBack<T extends BaseApiResult> implements Callb
                         // The element type comes from the generic superclass of the concrete
                         // subclass, so the callback must be subclassed with a real type argument.
                         // Otherwise the cast fails and code 409 is returned.
-                        ParameterizedType parameterizedType = (ParameterizedType) getClass().getGenericSuperclass();
+                        ParameterizedType parameterizedType = (ParameterizedType) MyStringCallBack.this.getClass().getGenericSuperclass();
                         Class<T> clazz = (Class<T>) parameterizedType.getActualTypeArguments()[0];
                         result = clazz.newInstance();
                         String json = finalSb.toString();

@@ -441,22 +441,7 @@ public class AreaChoiceActivity extends TitleBarBaseActivity {
             lin_check.setEnabled(data.enable);
             lin_check_bg.setEnabled(data.enable);
             // A row with children toggles expansion; a leaf row toggles its selection.
-            lin_check.setOnClickListener((v) -> {
-                if (data.child != null && data.child.size() > 0) {
-                    if (recyclerView.getVisibility() == View.GONE) {
-                        data.showChildren = true;
-                        recyclerView.setVisibility(View.VISIBLE);
-                        image.setImageDrawable(context.getResources().getDrawable(R.drawable.arrow_up));
-                    } else {
-                        data.showChildren = false;
-                        recyclerView.setVisibility(View.GONE);
-                        image.setImageDrawable(context.getResources().getDrawable(R.drawable.arrow_down));
-                    }
-                } else {
-                    onCheck(data, lin_check_bg, txt_check);
-
-                }
-            });
+            lin_check.setOnClickListener((v) -> handleItemClick(data, recyclerView, image, lin_check_bg, txt_check, v));
 
             // Forwards touches to the check box background so it shows pressed state and fires its
             // click listener. Returning true consumes the touch, so the touched view's own click
@@ -512,6 +497,27 @@ public class AreaChoiceActivity extends TitleBarBaseActivity {
             }
             btn.setText(data.localName);
 
+        }
+
+        /**
+         * A row with children toggles expansion; a leaf row toggles its selection. Also reached
+         * through AreaItemClickListener.
+         */
+        void handleItemClick(AreaBean data, RecyclerView recyclerView, ImageView image, LinearLayout lin_check_bg, TextView txt_check, View clicked) {
+            if (data.child != null && data.child.size() > 0) {
+                if (recyclerView.getVisibility() == View.GONE) {
+                    data.showChildren = true;
+                    recyclerView.setVisibility(View.VISIBLE);
+                    image.setImageDrawable(context.getResources().getDrawable(R.drawable.arrow_up));
+                } else {
+                    data.showChildren = false;
+                    recyclerView.setVisibility(View.GONE);
+                    image.setImageDrawable(context.getResources().getDrawable(R.drawable.arrow_down));
+                }
+            } else {
+                onCheck(data, lin_check_bg, txt_check);
+
+            }
         }
 
         /**

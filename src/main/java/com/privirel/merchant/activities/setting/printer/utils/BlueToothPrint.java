@@ -129,7 +129,7 @@ public class BlueToothPrint {
         bluetoothGatt.disconnect();
         bluetoothGatt.close();
         if (cThread != null && cThread.isAlive())
-            cThread.stop();
+            clientThread.stop();
     }
 
     /**

@@ -1,0 +1,87 @@
+package com.privirel.merchant;
+
+import android.app.Activity;
+import android.content.Context;
+import android.content.Intent;
+import android.os.Looper;
+
+import com.google.gson.Gson;
+import com.privirel.merchant.activities.manage.role.bean.RoleDetail;
+import com.privirel.merchant.bean.LoginBean;
+import com.privirel.merchant.utils.MD5Utils;
+import com.privirel.merchant.utils.RuntHTTPApi;
+
+import backend.BackendServer;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+
+import java.time.Duration;
+import java.util.function.BooleanSupplier;
+
+import okhttp3.FormBody;
+import okhttp3.OkHttpClient;
+import okhttp3.Request;
+import okhttp3.Response;
+
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+/** Runs the backend replacement on a free local port and points the app at it. */
+@RunWith(RobolectricTestRunner.class)
+public abstract class AppTestBase {
+
+    protected BackendServer server;
+
+    @Before
+    public void startBackend() {
+        server = BackendServer.start(0);
+        RuntHTTPApi.SERVER_URL = server.baseUrl();
+        LoginBean.setLoginBean(null);
+    }
+
+    @After
+    public void stopBackend() {
+        server.stop();
+    }
+
+    protected Context context() {
+        return RuntimeEnvironment.getApplication();
+    }
+
+    /** Idles the main looper until the condition holds (HTTP answers arrive on other threads). */
+    protected void waitFor(BooleanSupplier condition) throws InterruptedException {
+        for (int i = 0; i < 200 && !condition.getAsBoolean(); i++) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
+            Thread.sleep(20);
+        }
+        assertTrue("condition not reached", condition.getAsBoolean());
+    }
+
+    protected <T extends Activity> ActivityController<T> launch(Class<T> type, Intent intent) {
+        return Robolectric.buildActivity(type, intent).setup();
+    }
+
+    /** Logs in against the backend replacement as the app does and saves the session where SplashActivity reads it. */
+    protected LoginBean saveLogin(String username, String password) throws Exception {
+        OkHttpClient client = new OkHttpClient();
+        Gson gson = new Gson();
+        FormBody form = new FormBody.Builder().add("username", username).add("password", MD5Utils.md5(password))
+                .add("identifying", "商家").build();
+        try (Response response = client.newCall(new Request.Builder().url(server.baseUrl() + "auth/tourist/app/sellerLogin").post(form).build()).execute()) {
+            LoginBean login = gson.fromJson(gson.toJsonTree(gson.fromJson(response.body().string(), java.util.Map.class).get("data")), LoginBean.class);
+            String role;
+            try (Response info = client.newCall(new Request.Builder().url(server.baseUrl() + "system/seller/role/get/1").header("token", login.token).build()).execute()) {
+                role = gson.toJson(gson.fromJson(info.body().string(), RoleDetail.class));
+            }
+            context().getSharedPreferences("user", Context.MODE_PRIVATE).edit()
+                    .putString("user", gson.toJson(login)).putString("role", role).commit();
+            return login;
+        }
+    }
+}
