@@ -86,6 +86,7 @@ public class Store {
     }
 
     private final String baseUrl;
+    private final JsonObject data;
     private final List<User> users = new ArrayList<>();
     private final Map<Integer, JsonObject> shops = new LinkedHashMap<>();
     private final Map<Integer, JsonObject> roles = new LinkedHashMap<>();
@@ -101,6 +102,7 @@ public class Store {
 
     private Store(String baseUrl, JsonObject data) {
         this.baseUrl = baseUrl;
+        this.data = data;
         for (JsonElement e : data.getAsJsonArray("users")) {
             JsonObject o = e.getAsJsonObject();
             User u = new User();
@@ -129,6 +131,11 @@ public class Store {
             files.put(img.get("name").getAsString(),
                     new StoredFile("image/png", png(Color.decode(img.get("color").getAsString()))));
         }
+    }
+
+    /** A top-level section of data.json, for the API areas that keep their own data (empty when absent). */
+    synchronized JsonArray section(String name) {
+        return data.has(name) ? data.getAsJsonArray(name) : new JsonArray();
     }
 
     static Store load(String baseUrl) {
