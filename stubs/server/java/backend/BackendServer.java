@@ -110,6 +110,7 @@ public class BackendServer {
         store = Store.load(baseUrl);
         AuthApi.register(this);
         SystemApi.register(this);
+        CouponApi.register(this);
         MemberApi.register(this);
         GoodsApi.register(this);
         OrderApi.register(this);

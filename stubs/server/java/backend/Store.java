@@ -244,6 +244,41 @@ public class Store {
         return roles.get(roleId);
     }
 
+    /** Copies of the shop's roles, in id order. */
+    synchronized List<JsonObject> roles(int shopId) {
+        List<JsonObject> list = new ArrayList<>();
+        for (JsonObject r : roles.values()) {
+            if (r.get("shopid").getAsInt() == shopId) list.add(r.deepCopy());
+        }
+        return list;
+    }
+
+    /** Stores a new role under the next free id and returns that id. */
+    synchronized int addRole(JsonObject role) {
+        int id = 1;
+        for (int k : roles.keySet()) id = Math.max(id, k + 1);
+        role.addProperty("roleId", id);
+        roles.put(id, role);
+        return id;
+    }
+
+    synchronized void removeRole(int roleId) {
+        roles.remove(roleId);
+    }
+
+    /** Whether some user holds the role. */
+    synchronized boolean roleInUse(int roleId) {
+        for (User u : users) {
+            if (u.roleId == roleId) return true;
+        }
+        return false;
+    }
+
+    /** A copy of the menu tree as data.json has it (id, parentId, title, identifier, children). */
+    synchronized JsonArray menus() {
+        return menus.deepCopy();
+    }
+
     synchronized boolean isSuperClerk(User user) {
         JsonObject role = roles.get(user.roleId);
         return role != null && SUPER_CLERK.equals(role.get("roleName").getAsString());

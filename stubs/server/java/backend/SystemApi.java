@@ -1,6 +1,6 @@
 /*
  * Stand-in for the shop backend (which cannot be had here): the system/ endpoints (api.md S1, S2,
- * S8, S9) - app version check, SMS codes, user info, role with its menu tree - and the APK
+ * S8-S14) - app version check, SMS codes, user info, roles with their menu tree - and the APK
  * download that S1's url points at.
  */
 package backend;
@@ -10,8 +10,11 @@ import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonPrimitive;
 
+import java.time.LocalDateTime;
 import java.util.HashSet;
+import java.util.List;
 import java.util.Set;
+import java.util.TreeSet;
 
 class SystemApi {
 
@@ -113,6 +116,131 @@ class SystemApi {
             reply.add("menus", store.menuTree(granted));
             return reply;
         });
+
+        registerRoles(server);
+    }
+
+    /** S10-S14: the roles of the token's shop (paged, added, changed, removed) and the menu tree. */
+    static void registerRoles(BackendServer server) {
+        Store store = server.store();
+
+        // S10: the shop's roles (without their menus).
+        server.route("GET", "system/seller/role/list", req -> {
+            List<JsonObject> rows = store.roles(req.user.shopId);
+            for (JsonObject r : rows) r.remove("menuIds");
+            return BackendServer.page(rows, req);
+        });
+
+        // S14: the whole menu tree in the form the role editor reads (menuId / menuName).
+        server.route("GET", "system/seller/menu/list", req -> BackendServer.okData(menuList(store.menus())));
+
+        // S11: a new role of the shop with the menus sent as checked.
+        server.route("POST", "system/seller/role/save", req -> {
+            JsonObject body = req.jsonObject();
+            JsonObject role = new JsonObject();
+            role.addProperty("shopid", req.user.shopId);
+            role.addProperty("dataScope", "1");
+            role.addProperty("delFlag", "0");
+            role.addProperty("createtime", LocalDateTime.now().format(Store.TIME));
+            fillRole(store, req, body, role, 0);
+            store.addRole(role);
+            return BackendServer.ok("保存成功");
+        });
+
+        // S12: changes name, remark, key, sort, status and granted menus of one of the shop's roles.
+        server.route("POST", "system/seller/role/update", req -> {
+            JsonObject body = req.jsonObject();
+            JsonObject role = ownRole(store, req, req.intParam("roleId", 0));
+            fillRole(store, req, body, role, role.get("roleId").getAsInt());
+            return BackendServer.ok("修改成功");
+        });
+
+        // S13: removes one role (ids); a role some user still holds stays.
+        server.route("POST", "system/seller/role/remove", req -> {
+            JsonObject role = ownRole(store, req, req.intParam("ids", 0));
+            int roleId = role.get("roleId").getAsInt();
+            if (store.roleInUse(roleId)) throw new BackendServer.ApiError("角色已分配给店员，不能删除");
+            store.removeRole(roleId);
+            return BackendServer.ok("删除成功");
+        });
+    }
+
+    private static JsonObject ownRole(Store store, BackendServer.Request req, int roleId) {
+        JsonObject role = store.role(roleId);
+        if (role == null || role.get("shopid").getAsInt() != req.user.shopId) {
+            throw new BackendServer.ApiError("角色不存在");
+        }
+        return role;
+    }
+
+    /** Copies the sent fields onto the role; the name is required and unique within the shop. */
+    private static void fillRole(Store store, BackendServer.Request req, JsonObject body, JsonObject role, int roleId) {
+        String name = req.required("roleName", "角色名称不能为空");
+        for (JsonObject other : store.roles(req.user.shopId)) {
+            if (other.get("roleId").getAsInt() != roleId && other.get("roleName").getAsString().equals(name)) {
+                throw new BackendServer.ApiError("角色名称已存在");
+            }
+        }
+        String remark = req.param("remark");
+        role.addProperty("roleName", name);
+        role.addProperty("remark", remark == null ? "" : remark);
+        role.addProperty("roleKey", req.text("roleKey") == null ? "temp" : req.text("roleKey"));
+        role.addProperty("roleSort", req.text("roleSort") == null ? "0" : req.text("roleSort"));
+        role.addProperty("status", req.text("status") == null ? "0" : req.text("status"));
+        Set<Integer> known = new HashSet<>();
+        collectIds(store.menus(), known);
+        JsonArray granted = new JsonArray();
+        if (body.has("menus") && body.get("menus").isJsonArray()) {
+            for (int id : checkedMenuIds(body.getAsJsonArray("menus"))) {
+                if (known.contains(id)) granted.add(id);
+            }
+        }
+        role.add("menuIds", granted);
+    }
+
+    private static void collectIds(JsonArray nodes, Set<Integer> ids) {
+        for (JsonElement e : nodes) {
+            ids.add(e.getAsJsonObject().get("id").getAsInt());
+            collectIds(e.getAsJsonObject().getAsJsonArray("children"), ids);
+        }
+    }
+
+    /** menuIds of the sent nodes that are checked; a group counts as granted when any child is. */
+    private static Set<Integer> checkedMenuIds(JsonArray nodes) {
+        Set<Integer> ids = new TreeSet<>();
+        for (JsonElement e : nodes) {
+            JsonObject node = e.getAsJsonObject();
+            Set<Integer> children = node.has("children") && node.get("children").isJsonArray()
+                    ? checkedMenuIds(node.getAsJsonArray("children")) : new TreeSet<>();
+            boolean checked = node.has("checked") && node.get("checked").getAsBoolean();
+            if ((checked || !children.isEmpty()) && node.has("menuId")) ids.add(node.get("menuId").getAsInt());
+            ids.addAll(children);
+        }
+        return ids;
+    }
+
+    /** The menu tree as S14 nodes, none checked. */
+    private static JsonArray menuList(JsonArray menus) {
+        JsonArray list = new JsonArray();
+        int order = 0;
+        for (JsonElement e : menus) {
+            JsonObject m = e.getAsJsonObject();
+            JsonObject node = new JsonObject();
+            node.addProperty("menuId", m.get("id").getAsInt());
+            node.addProperty("parentId", m.get("parentId").getAsInt());
+            node.addProperty("menuName", m.get("title").getAsString());
+            node.addProperty("menuKey", m.get("identifier").getAsString());
+            node.addProperty("orderNum", String.valueOf(++order));
+            node.addProperty("menuType", m.get("parentId").getAsInt() == 0 ? "M" : "F");
+            node.addProperty("visible", "0");
+            node.addProperty("component", m.get("authRegular").getAsString());
+            node.addProperty("checked", false);
+            node.addProperty("hiddenChildren", false);
+            node.addProperty("hiddenHeader", false);
+            node.add("children", menuList(m.getAsJsonArray("children")));
+            list.add(node);
+        }
+        return list;
     }
 
     /** The role as listed in S8's roles. */
