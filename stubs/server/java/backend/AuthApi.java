@@ -1,6 +1,7 @@
 /*
  * Stand-in for the shop backend (which cannot be had here): the auth/ endpoints (api.md A1-A4) -
- * password login, SMS-code login and the binding SMS code. Replies follow RegisterLoginResult:
+ * password login, SMS-code login and the binding SMS code - plus the WeChat / Alipay login
+ * (auth/tourist/thirdLogin) and the binding of such an id while logging in (M9). Replies follow RegisterLoginResult:
  * {"code":200,"msg":..,"status":"OPEN","payStatus":1,"data":{LoginBean}}.
  */
 package backend;
@@ -44,6 +45,36 @@ class AuthApi {
             String phone = SystemApi.phone(req);
             String code = store.issueCode(phone, SystemApi.CODE_BIND);
             return BackendServer.okData(new JsonPrimitive(SystemApi.codeText(code)));
+        });
+
+        // Third-party login: a bound id logs its user in (the shop must be open and paid); an id
+        // not bound yet gets no data, and the app then binds it (LoginBindActivity, M9).
+        server.open("POST", "auth/tourist/thirdLogin", req -> {
+            String openid = req.required("openid", "缺少第三方账号");
+            String type = req.required("type", "缺少账号类型");
+            Store.User user = store.userByThird(type, openid);
+            if (user == null) {
+                return BackendServer.ok("该账号尚未绑定");
+            }
+            if ("CLOSED".equals(store.shopStatus(user))) {
+                throw new BackendServer.ApiError("店铺已关闭，请联系管理员!");
+            }
+            if (!"OPEN".equals(store.shopStatus(user)) || store.payStatus(user) != 1) {
+                throw new BackendServer.ApiError("店铺尚未开通，无法登录");
+            }
+            return loginReply(store, user, "登录成功");
+        });
+
+        // M9: binds a WeChat / Alipay id to the user who just proved the phone (LoginBindActivity).
+        server.open("POST", "member/pc/connect/tourist/save", req -> {
+            String openid = req.required("openid", "缺少第三方账号");
+            String type = req.required("type", "缺少账号类型");
+            Store.User user = store.userById(req.intParam("userId", 0));
+            if (user == null) {
+                throw new BackendServer.ApiError("用户不存在");
+            }
+            store.bindThird(user, type, openid);
+            return BackendServer.ok("绑定成功");
         });
 
         // A4: Alipay auth code -> Alipay user id. Needs Alipay's servers, which are not reachable.

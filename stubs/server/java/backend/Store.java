@@ -98,6 +98,8 @@ public class Store {
     private final Map<String, Token> tokens = new HashMap<>();
     private final Map<String, Code> codes = new HashMap<>();
     private final Map<String, StoredFile> files = new HashMap<>();
+    /** Bound third-party accounts: "type#openid" (type "wechat" / "ali") -> userId. */
+    private final Map<String, Integer> thirdAccounts = new HashMap<>();
     private final SecureRandom random = new SecureRandom();
 
     private Store(String baseUrl, JsonObject data) {
@@ -173,6 +175,18 @@ public class Store {
         return null;
     }
 
+    public synchronized User userById(int userId) {
+        for (User u : users) {
+            if (u.userId == userId) return u;
+        }
+        return null;
+    }
+
+    /** Sets a new password (lower-case hex MD5 as the app sends it). */
+    synchronized void setPassword(User user, String passwordMd5) {
+        user.passwordMd5 = passwordMd5.toLowerCase();
+    }
+
     synchronized User userByToken(String token) {
         Token t = tokens.get(token);
         if (t == null) return null;
@@ -196,6 +210,27 @@ public class Store {
     synchronized long tokenExpire(String token) {
         Token t = tokens.get(token);
         return t == null ? 0 : t.expire;
+    }
+
+    // ---- third-party accounts -------------------------------------------------------------
+
+    /**
+     * Binds a WeChat / Alipay id to the user, replacing the user's earlier id of that type. An id
+     * already bound to another user is refused.
+     */
+    synchronized void bindThird(User user, String type, String openid) {
+        Integer owner = thirdAccounts.get(type + "#" + openid);
+        if (owner != null && owner != user.userId) {
+            throw new BackendServer.ApiError("该账号已绑定其他用户");
+        }
+        thirdAccounts.entrySet().removeIf(e -> e.getValue() == user.userId && e.getKey().startsWith(type + "#"));
+        thirdAccounts.put(type + "#" + openid, user.userId);
+    }
+
+    /** The user the id is bound to, or null. */
+    synchronized User userByThird(String type, String openid) {
+        Integer userId = thirdAccounts.get(type + "#" + openid);
+        return userId == null ? null : userById(userId);
     }
 
     // ---- SMS codes ------------------------------------------------------------------------

@@ -1,6 +1,6 @@
 /*
  * Stand-in for the shop backend (which cannot be had here): the system/ endpoints (api.md S1, S2,
- * S8, S9) - app version check, SMS codes, user info, role with its menu tree - and the APK
+ * S3, S8, S9) - app version check, SMS codes, password reset by SMS code, user info, role with its menu tree - and the APK
  * download that S1's url points at.
  */
 package backend;
@@ -15,9 +15,11 @@ import java.util.Set;
 
 class SystemApi {
 
-    /** Purposes of SMS codes: S2 action 1 (login / register) and A3 (third-party binding). */
+    /** Purposes of SMS codes: S2 action 1 (login / register), A3 (third-party binding), S2 action 2. */
     static final String CODE_LOGIN = "1";
     static final String CODE_BIND = "bind";
+    /** S2 action 2: forgotten password. */
+    static final String CODE_RESET = "2";
 
     static void register(BackendServer server) {
         Store store = server.store();
@@ -64,6 +66,20 @@ class SystemApi {
             }
             String code = store.issueCode(phone, action);
             return BackendServer.okData(new JsonPrimitive(codeText(code)));
+        });
+
+        // S3: forgotten password - a new password (md5) with the code from S2 action 2.
+        server.open("POST", "system/app/user/tourist/resetmyPwd", req -> {
+            String phone = phone(req);
+            String code = req.required("code", "请输入验证码");
+            String password = req.required("password", "请输入密码");
+            Store.User user = store.userByPhone(phone);
+            if (user == null) {
+                throw new BackendServer.ApiError("该手机号未注册");
+            }
+            store.checkCode(phone, code, CODE_RESET);
+            store.setPassword(user, password);
+            return BackendServer.ok("密码修改成功");
         });
 
         // S8: the token's user and its role.
