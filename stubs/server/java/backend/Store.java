@@ -101,6 +101,8 @@ public class Store {
     /** Bound third-party accounts: "type#openid" (type "wechat" / "ali") -> userId. */
     private final Map<String, Integer> thirdAccounts = new HashMap<>();
     private final SecureRandom random = new SecureRandom();
+    /** Added to the system clock by {@link #advanceTime}. */
+    private long clockOffset;
 
     private Store(String baseUrl, JsonObject data) {
         this.baseUrl = baseUrl;
@@ -158,6 +160,16 @@ public class Store {
         }
     }
 
+    /** The server's clock (epoch ms), by which tokens and SMS codes expire. */
+    synchronized long now() {
+        return System.currentTimeMillis() + clockOffset;
+    }
+
+    /** Lets the server's time run on by ms, e.g. so that tokens or SMS codes expire. */
+    public synchronized void advanceTime(long ms) {
+        clockOffset += ms;
+    }
+
     // ---- users and tokens -----------------------------------------------------------------
 
     /** By phone number or login name. */
@@ -190,7 +202,7 @@ public class Store {
     synchronized User userByToken(String token) {
         Token t = tokens.get(token);
         if (t == null) return null;
-        if (t.expire < System.currentTimeMillis()) {
+        if (t.expire < now()) {
             tokens.remove(token);
             return null;
         }
@@ -203,7 +215,7 @@ public class Store {
     /** A new random token for the user; its expiry (epoch ms) is {@link #tokenExpire}. */
     synchronized String issueToken(User user) {
         String token = UUID.randomUUID().toString();
-        tokens.put(token, new Token(user.userId, System.currentTimeMillis() + TOKEN_LIFETIME_MS));
+        tokens.put(token, new Token(user.userId, now() + TOKEN_LIFETIME_MS));
         return token;
     }
 
@@ -228,7 +240,7 @@ public class Store {
     }
 
     /** The user the id is bound to, or null. */
-    synchronized User userByThird(String type, String openid) {
+    public synchronized User userByThird(String type, String openid) {
         Integer userId = thirdAccounts.get(type + "#" + openid);
         return userId == null ? null : userById(userId);
     }
@@ -238,7 +250,7 @@ public class Store {
     /** A fresh 6-digit code for (phone, purpose), valid for 5 minutes; replaces an older one. */
     synchronized String issueCode(String phone, String purpose) {
         String code = String.format("%06d", random.nextInt(1_000_000));
-        codes.put(phone + "#" + purpose, new Code(code, System.currentTimeMillis() + CODE_LIFETIME_MS));
+        codes.put(phone + "#" + purpose, new Code(code, now() + CODE_LIFETIME_MS));
         return code;
     }
 
@@ -248,7 +260,7 @@ public class Store {
         for (String purpose : purposes) {
             Code c = codes.get(phone + "#" + purpose);
             if (c == null) continue;
-            if (c.expire < System.currentTimeMillis()) {
+            if (c.expire < now()) {
                 expired = true;
             } else if (c.code.equals(code)) {
                 return;

@@ -127,8 +127,7 @@ public class LoginTest extends AppTestBase {
 
     @Test
     public void logOutFromSettingsLeavesNoSession() throws Exception {
-        saveLogin("merchant", "123456");
-        LoginBean.setLoginBean(new com.google.gson.Gson().fromJson(userPref("user"), LoginBean.class));
+        LoginBean.setLoginBean(saveLogin("merchant", "123456"));
         JPushInterface.setAlias(context(), 0, "1");
         MainActivity main = launch(MainActivity.class, new Intent(context(), MainActivity.class)).get();
         waitFor(() -> StoreInfo.getInstance() != null);
@@ -168,13 +167,8 @@ public class LoginTest extends AppTestBase {
 
     @Test
     public void anExpiredTokenOpensTheLoginScreen() throws Exception {
-        saveLogin("merchant", "123456");
-        LoginBean stale = new LoginBean();
-        stale.token = "expired";
-        stale.shopId = 1;
-        stale.userId = 1;
-        stale.loginName = "merchant";
-        LoginBean.setLoginBean(stale);
+        LoginBean.setLoginBean(saveLogin("merchant", "123456"));
+        server.store().advanceTime(Duration.ofDays(8).toMillis());
         MainActivity main = launch(MainActivity.class, new Intent(context(), MainActivity.class)).get();
         ShadowActivity shadow = shadowOf(main);
         waitFor(() -> shadow.peekNextStartedActivityForResult() != null);
