@@ -77,6 +77,12 @@ class AuthApi {
             return BackendServer.ok("绑定成功");
         });
 
+        // Signed Alipay auth info for ThirdLoginUtils.openAliAuthorize. Signing needs the shop's
+        // Alipay keys, which are not available here.
+        server.open("GET", "auth/tourist/alipayAuthInfo", req -> {
+            throw new BackendServer.ApiError("支付宝授权服务不可用");
+        });
+
         // A4: Alipay auth code -> Alipay user id. Needs Alipay's servers, which are not reachable.
         server.open("GET", "auth/tourist/appGetUserid", req -> {
             req.required("code", "缺少授权码");

@@ -112,7 +112,7 @@ public class LoginTest extends AppTestBase {
     }
 
     @Test
-    public void loginScreenLinksOpenTheirScreens() {
+    public void loginScreenLinksOpenTheirScreens() throws Exception {
         LoginActivity login = openLogin("", "");
         click(login, R.id.txt_register);
         assertEquals(RegisterLoginActivity.class.getName(), shadowOf(login).getNextStartedActivity().getComponent().getClassName());
@@ -123,6 +123,9 @@ public class LoginTest extends AppTestBase {
         // no WeChat app on this machine
         click(login, R.id.txt_wechat);
         assertEquals("请先安装微信", ShadowToast.getTextOfLatestToast());
+        // nor can Alipay's authorisation be had
+        click(login, R.id.txt_alipay);
+        waitFor(() -> "支付宝授权服务不可用".equals(ShadowToast.getTextOfLatestToast()));
     }
 
     @Test
