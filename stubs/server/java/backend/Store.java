@@ -98,7 +98,11 @@ public class Store {
     private final Map<String, Token> tokens = new HashMap<>();
     private final Map<String, Code> codes = new HashMap<>();
     private final Map<String, StoredFile> files = new HashMap<>();
+    /** Bound third-party accounts: "type#openid" (type "wechat" / "ali") -> userId. */
+    private final Map<String, Integer> thirdAccounts = new HashMap<>();
     private final SecureRandom random = new SecureRandom();
+    /** Added to the system clock by {@link #advanceTime}. */
+    private long clockOffset;
 
     private Store(String baseUrl, JsonObject data) {
         this.baseUrl = baseUrl;
@@ -156,6 +160,16 @@ public class Store {
         }
     }
 
+    /** The server's clock (epoch ms), by which tokens and SMS codes expire. */
+    synchronized long now() {
+        return System.currentTimeMillis() + clockOffset;
+    }
+
+    /** Lets the server's time run on by ms, e.g. so that tokens or SMS codes expire. */
+    public synchronized void advanceTime(long ms) {
+        clockOffset += ms;
+    }
+
     // ---- users and tokens -----------------------------------------------------------------
 
     /** By phone number or login name. */
@@ -173,10 +187,22 @@ public class Store {
         return null;
     }
 
+    public synchronized User userById(int userId) {
+        for (User u : users) {
+            if (u.userId == userId) return u;
+        }
+        return null;
+    }
+
+    /** Sets a new password (lower-case hex MD5 as the app sends it). */
+    synchronized void setPassword(User user, String passwordMd5) {
+        user.passwordMd5 = passwordMd5.toLowerCase();
+    }
+
     synchronized User userByToken(String token) {
         Token t = tokens.get(token);
         if (t == null) return null;
-        if (t.expire < System.currentTimeMillis()) {
+        if (t.expire < now()) {
             tokens.remove(token);
             return null;
         }
@@ -189,7 +215,7 @@ public class Store {
     /** A new random token for the user; its expiry (epoch ms) is {@link #tokenExpire}. */
     synchronized String issueToken(User user) {
         String token = UUID.randomUUID().toString();
-        tokens.put(token, new Token(user.userId, System.currentTimeMillis() + TOKEN_LIFETIME_MS));
+        tokens.put(token, new Token(user.userId, now() + TOKEN_LIFETIME_MS));
         return token;
     }
 
@@ -198,12 +224,33 @@ public class Store {
         return t == null ? 0 : t.expire;
     }
 
+    // ---- third-party accounts -------------------------------------------------------------
+
+    /**
+     * Binds a WeChat / Alipay id to the user, replacing the user's earlier id of that type. An id
+     * already bound to another user is refused.
+     */
+    synchronized void bindThird(User user, String type, String openid) {
+        Integer owner = thirdAccounts.get(type + "#" + openid);
+        if (owner != null && owner != user.userId) {
+            throw new BackendServer.ApiError("该账号已绑定其他用户");
+        }
+        thirdAccounts.entrySet().removeIf(e -> e.getValue() == user.userId && e.getKey().startsWith(type + "#"));
+        thirdAccounts.put(type + "#" + openid, user.userId);
+    }
+
+    /** The user the id is bound to, or null. */
+    public synchronized User userByThird(String type, String openid) {
+        Integer userId = thirdAccounts.get(type + "#" + openid);
+        return userId == null ? null : userById(userId);
+    }
+
     // ---- SMS codes ------------------------------------------------------------------------
 
     /** A fresh 6-digit code for (phone, purpose), valid for 5 minutes; replaces an older one. */
     synchronized String issueCode(String phone, String purpose) {
         String code = String.format("%06d", random.nextInt(1_000_000));
-        codes.put(phone + "#" + purpose, new Code(code, System.currentTimeMillis() + CODE_LIFETIME_MS));
+        codes.put(phone + "#" + purpose, new Code(code, now() + CODE_LIFETIME_MS));
         return code;
     }
 
@@ -213,7 +260,7 @@ public class Store {
         for (String purpose : purposes) {
             Code c = codes.get(phone + "#" + purpose);
             if (c == null) continue;
-            if (c.expire < System.currentTimeMillis()) {
+            if (c.expire < now()) {
                 expired = true;
             } else if (c.code.equals(code)) {
                 return;
