@@ -113,6 +113,9 @@ public class BackendServer {
         MemberApi.register(this);
         GoodsApi.register(this);
         OrderApi.register(this);
+        LogisticsApi.register(this);
+        RefundApi.register(this);
+        RegionApi.register(this);
         FileApi.register(this);
         executor = Executors.newCachedThreadPool(r -> {
             Thread t = new Thread(r, "backend-stand-in");

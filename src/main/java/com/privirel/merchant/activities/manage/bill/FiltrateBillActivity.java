@@ -184,8 +184,9 @@ public class FiltrateBillActivity extends BaseFiltrateActivity<HomeBillAdapter, 
         // this screen's caller unchanged.
         if (requestCode == 10010 && (resultCode == 4046 || resultCode == 4042)) {
             setResult(resultCode, data);
-            // The replacement order is read from this activity's own launch intent, not from data.
-            BillPageResult.BillData billData = (BillPageResult.BillData) getIntent().getSerializableExtra("data");
+            // The replacement order comes in the result's "data"; 4042 (shipped) carries none.
+            if (data == null) return;
+            BillPageResult.BillData billData = (BillPageResult.BillData) data.getSerializableExtra("data");
             List<BillPageResult.BillData> billDatas = ((HomeBillAdapter) recyclerView.getAdapter()).getData();
             for (int i = 0; i < billDatas.size(); i++) {
                 // The row with the same orderId is swapped in place and keeps its position. If no
