@@ -72,6 +72,7 @@ public class OrderListTest extends OrderTestBase {
         Intent detail = shadowOf(main).getNextStartedActivityForResult().intent;
         assertEquals(OrderDetailsActivity.class.getName(), detail.getComponent().getClassName());
         assertEquals("202400000002", ((BillPageResult.BillData) detail.getSerializableExtra("data")).sn);
+        assertEquals("发货", text(launch(OrderDetailsActivity.class, detail).get(), R.id.txt_status));
     }
 
     @Test
