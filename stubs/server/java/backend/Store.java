@@ -207,6 +207,12 @@ public class Store {
         return code;
     }
 
+    /** The code last issued for (phone, purpose) - what the SMS would tell the phone's owner; null if none. */
+    public synchronized String sentCode(String phone, String purpose) {
+        Code c = codes.get(phone + "#" + purpose);
+        return c == null ? null : c.code;
+    }
+
     /** Accepts the code when it was issued for the phone under one of the purposes and is still valid. */
     synchronized void checkCode(String phone, String code, String... purposes) {
         boolean expired = false;

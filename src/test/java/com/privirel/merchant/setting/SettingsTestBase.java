@@ -1,0 +1,85 @@
+package com.privirel.merchant.setting;
+
+import android.app.Activity;
+import android.app.Dialog;
+import android.content.Intent;
+import android.os.Looper;
+import android.widget.TextView;
+
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
+import com.privirel.merchant.AppTestBase;
+import com.privirel.merchant.R;
+import com.privirel.merchant.activities.MainActivity;
+import com.privirel.merchant.activities.setting.SetUpActivity;
+import com.privirel.merchant.bean.LoginBean;
+import com.privirel.merchant.bean.StoreInfo;
+
+import org.robolectric.shadows.ShadowDialog;
+
+import java.time.Duration;
+
+import okhttp3.OkHttpClient;
+import okhttp3.Request;
+import okhttp3.Response;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.robolectric.Shadows.shadowOf;
+
+/** Settings screens: logged in as the shop owner, reached from the main screen's settings button. */
+abstract class SettingsTestBase extends AppTestBase {
+
+    /** Main (loads the shop) → title button → SetUpActivity with the shop drawn. */
+    protected SetUpActivity openSettings() throws Exception {
+        StoreInfo.setInstance(null);
+        LoginBean.setLoginBean(saveLogin("merchant", "123456"));
+        MainActivity main = launch(MainActivity.class, new Intent()).get();
+        waitFor(() -> StoreInfo.getInstance() != null);
+        idle(400);
+        main.findViewById(R.id.rel_right).performClick();
+        SetUpActivity setUp = follow(main, SetUpActivity.class);
+        TextView name = setUp.findViewById(R.id.txt_store_name);
+        waitFor(() -> "鲜果便利店".equals(name.getText().toString()));
+        return setUp;
+    }
+
+    /** Builds the next activity the screen started, skipping others started before it. */
+    protected <T extends Activity> T follow(Activity from, Class<T> type) {
+        Intent next;
+        while ((next = shadowOf(from).getNextStartedActivity()) != null) {
+            if (next.getComponent() != null && next.getComponent().getClassName().equals(type.getName())) {
+                return launch(type, next).get();
+            }
+        }
+        throw new AssertionError("not started: " + type.getSimpleName());
+    }
+
+    /** Advances the main looper (also past CustomClickListener's 300 ms lock). */
+    protected void idle(long ms) {
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(ms));
+    }
+
+    /** Clicks 确认 in the app's confirm dialog. */
+    protected void confirm() {
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        assertNotNull(dialog);
+        dialog.findViewById(R.id.txt_confirm).performClick();
+        idle(50);
+    }
+
+    protected String text(Activity a, int id) {
+        return ((TextView) a.findViewById(id)).getText().toString();
+    }
+
+    /** GET on the backend with the logged-in token: what the server now holds. */
+    protected JsonObject api(String path) throws Exception {
+        Request request = new Request.Builder().url(server.baseUrl() + path)
+                .header("token", LoginBean.getLoginBean().token).build();
+        try (Response response = new OkHttpClient().newCall(request).execute()) {
+            JsonObject o = JsonParser.parseString(response.body().string()).getAsJsonObject();
+            assertEquals(o.toString(), 200, o.get("code").getAsInt());
+            return o;
+        }
+    }
+}
