@@ -15,9 +15,14 @@ import com.privirel.merchant.activities.setting.SetUpActivity;
 import com.privirel.merchant.bean.LoginBean;
 import com.privirel.merchant.bean.StoreInfo;
 
+import org.junit.Before;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
+import java.lang.reflect.Field;
 import java.time.Duration;
+
+import butterknife.internal.DebouncingOnClickListener;
 
 import okhttp3.OkHttpClient;
 import okhttp3.Request;
@@ -29,6 +34,17 @@ import static org.robolectric.Shadows.shadowOf;
 
 /** Settings screens: logged in as the shop owner, reached from the main screen's settings button. */
 abstract class SettingsTestBase extends AppTestBase {
+
+    /**
+     * ButterKnife's click debounce is one static flag, re-enabled by a runnable posted to the main
+     * looper; a test that ends right after such a click leaves it off for the next test.
+     */
+    @Before
+    public void enableButterKnifeClicks() throws Exception {
+        Field enabled = DebouncingOnClickListener.class.getDeclaredField("enabled");
+        enabled.setAccessible(true);
+        enabled.setBoolean(null, true);
+    }
 
     /** Main (loads the shop) → title button → SetUpActivity with the shop drawn. */
     protected SetUpActivity openSettings() throws Exception {
@@ -46,10 +62,14 @@ abstract class SettingsTestBase extends AppTestBase {
 
     /** Builds the next activity the screen started, skipping others started before it. */
     protected <T extends Activity> T follow(Activity from, Class<T> type) {
+        return followController(from, type).get();
+    }
+
+    protected <T extends Activity> ActivityController<T> followController(Activity from, Class<T> type) {
         Intent next;
         while ((next = shadowOf(from).getNextStartedActivity()) != null) {
             if (next.getComponent() != null && next.getComponent().getClassName().equals(type.getName())) {
-                return launch(type, next).get();
+                return launch(type, next);
             }
         }
         throw new AssertionError("not started: " + type.getSimpleName());
