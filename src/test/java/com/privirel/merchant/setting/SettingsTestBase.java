@@ -102,4 +102,17 @@ abstract class SettingsTestBase extends AppTestBase {
             return o;
         }
     }
+
+    /** The TextView showing exactly this text under the view, or null. */
+    protected static TextView findText(android.view.View root, String text) {
+        if (root instanceof TextView && text.equals(((TextView) root).getText().toString())) return (TextView) root;
+        if (root instanceof android.view.ViewGroup) {
+            android.view.ViewGroup group = (android.view.ViewGroup) root;
+            for (int i = 0; i < group.getChildCount(); i++) {
+                TextView found = findText(group.getChildAt(i), text);
+                if (found != null) return found;
+            }
+        }
+        return null;
+    }
 }
