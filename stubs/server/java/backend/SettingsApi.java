@@ -261,7 +261,7 @@ class SettingsApi {
         });
 
         // M37: the Alipay withdrawal account, after the S2 (action 5) code sent to the shop's phone.
-        server.route("POST", "member/withDrawBinding/ali", req -> bindWithdraw(store, req, "aliPayMsg"));
+        server.route("POST", "member/withDrawBinding/ali", req -> bindAliWithdraw(store, req));
 
         // M38: removes the Alipay withdrawal account.
         server.route("POST", "member/withDrawBinding/unbundling", req -> {
@@ -311,8 +311,8 @@ class SettingsApi {
         });
     }
 
-    /** M37: stores {"userName","account"} as the shop's aliPayMsg (or wechatMsg) string. */
-    private static JsonObject bindWithdraw(Store store, BackendServer.Request req, String field) {
+    /** M37: stores {"userName","account"} as the shop's aliPayMsg string. */
+    private static JsonObject bindAliWithdraw(Store store, BackendServer.Request req) {
         JsonObject shop = MemberApi.ownShop(store, req);
         String userName = req.required("userName", "请输入真实姓名");
         String account = req.required("account", "请输入账号");
@@ -324,7 +324,7 @@ class SettingsApi {
         msg.addProperty("userName", userName);
         msg.addProperty("account", account);
         synchronized (store) {
-            shop.addProperty(field, msg.toString());
+            shop.addProperty("aliPayMsg", msg.toString());
         }
         return BackendServer.ok("绑定成功");
     }
