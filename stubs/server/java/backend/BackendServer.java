@@ -118,6 +118,7 @@ public class BackendServer {
         RefundApi.register(this);
         RegionApi.register(this);
         FileApi.register(this);
+        SettingsApi.register(this);
         executor = Executors.newCachedThreadPool(r -> {
             Thread t = new Thread(r, "backend-stand-in");
             t.setDaemon(true);

@@ -98,8 +98,6 @@ public class Store {
     private final Map<String, Token> tokens = new HashMap<>();
     private final Map<String, Code> codes = new HashMap<>();
     private final Map<String, StoredFile> files = new HashMap<>();
-    /** Bound third-party accounts: "type#openid" (type "wechat" / "ali") -> userId. */
-    private final Map<String, Integer> thirdAccounts = new HashMap<>();
     private final SecureRandom random = new SecureRandom();
     /** Added to the system clock by {@link #advanceTime}. */
     private long clockOffset;
@@ -231,18 +229,35 @@ public class Store {
      * already bound to another user is refused.
      */
     synchronized void bindThird(User user, String type, String openid) {
-        Integer owner = thirdAccounts.get(type + "#" + openid);
-        if (owner != null && owner != user.userId) {
-            throw new BackendServer.ApiError("该账号已绑定其他用户");
+        JsonArray connects = section("connects");
+        int id = 0;
+        for (JsonElement e : connects) {
+            JsonObject c = e.getAsJsonObject();
+            id = Math.max(id, c.get("id").getAsInt());
+            if (c.get("type").getAsString().equals(type) && c.get("openid").getAsString().equals(openid)
+                    && c.get("userId").getAsInt() != user.userId) {
+                throw new BackendServer.ApiError("该账号已绑定其他用户");
+            }
         }
-        thirdAccounts.entrySet().removeIf(e -> e.getValue() == user.userId && e.getKey().startsWith(type + "#"));
-        thirdAccounts.put(type + "#" + openid, user.userId);
+        connects.asList().removeIf(e -> e.getAsJsonObject().get("userId").getAsInt() == user.userId
+                && e.getAsJsonObject().get("type").getAsString().equals(type));
+        JsonObject c = new JsonObject();
+        c.addProperty("id", id + 1);
+        c.addProperty("userId", user.userId);
+        c.addProperty("type", type);
+        c.addProperty("openid", openid);
+        connects.add(c);
     }
 
     /** The user the id is bound to, or null. */
     public synchronized User userByThird(String type, String openid) {
-        Integer userId = thirdAccounts.get(type + "#" + openid);
-        return userId == null ? null : userById(userId);
+        for (JsonElement e : section("connects")) {
+            JsonObject c = e.getAsJsonObject();
+            if (c.get("type").getAsString().equals(type) && c.get("openid").getAsString().equals(openid)) {
+                return userById(c.get("userId").getAsInt());
+            }
+        }
+        return null;
     }
 
     // ---- SMS codes ------------------------------------------------------------------------
@@ -252,6 +267,12 @@ public class Store {
         String code = String.format("%06d", random.nextInt(1_000_000));
         codes.put(phone + "#" + purpose, new Code(code, now() + CODE_LIFETIME_MS));
         return code;
+    }
+
+    /** The code last issued for (phone, purpose) - what the SMS would tell the phone's owner; null if none. */
+    public synchronized String sentCode(String phone, String purpose) {
+        Code c = codes.get(phone + "#" + purpose);
+        return c == null ? null : c.code;
     }
 
     /** Accepts the code when it was issued for the phone under one of the purposes and is still valid. */

@@ -8,10 +8,13 @@ import android.os.Looper;
 import com.google.gson.Gson;
 import com.privirel.merchant.activities.manage.role.bean.RoleDetail;
 import com.privirel.merchant.bean.LoginBean;
+import com.privirel.merchant.bean.StoreInfo;
+import com.privirel.merchant.bean.UserInfoResult;
 import com.privirel.merchant.utils.MD5Utils;
 import com.privirel.merchant.utils.RuntHTTPApi;
 
 import backend.BackendServer;
+import butterknife.internal.DebouncingOnClickListener;
 
 import org.junit.After;
 import org.junit.Before;
@@ -21,6 +24,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 
+import java.lang.reflect.Field;
 import java.time.Duration;
 import java.util.function.BooleanSupplier;
 
@@ -39,14 +43,31 @@ public abstract class AppTestBase {
     protected BackendServer server;
 
     @Before
-    public void startBackend() {
+    public void startBackend() throws Exception {
         server = BackendServer.start(0);
         RuntHTTPApi.SERVER_URL = server.baseUrl();
+        // App classes keep static state across tests in one sandbox: start each test logged out.
         LoginBean.setLoginBean(null);
+        StoreInfo.setInstance(null);
+        MyApplication.registerToken = "";
+        // ButterKnife's click debounce is one static flag, re-enabled by a runnable posted to the main
+        // looper; a test that ends right after such a click leaves it off for the next test.
+        Field enabled = DebouncingOnClickListener.class.getDeclaredField("enabled");
+        enabled.setAccessible(true);
+        enabled.setBoolean(null, true);
     }
 
     @After
-    public void stopBackend() {
+    public void stopBackend() throws Exception {
+        // Calls still under way would answer into the next test: end them and run their callbacks here.
+        Field field = RuntHTTPApi.class.getDeclaredField("client");
+        field.setAccessible(true);
+        okhttp3.Dispatcher dispatcher = ((OkHttpClient) field.get(null)).dispatcher();
+        dispatcher.cancelAll();
+        for (int i = 0; i < 100 && dispatcher.runningCallsCount() > 0; i++) {
+            Thread.sleep(10);
+        }
+        shadowOf(Looper.getMainLooper()).idle();
         server.stop();
     }
 
@@ -76,7 +97,11 @@ public abstract class AppTestBase {
         try (Response response = client.newCall(new Request.Builder().url(server.baseUrl() + "auth/tourist/app/sellerLogin").post(form).build()).execute()) {
             LoginBean login = gson.fromJson(gson.toJsonTree(gson.fromJson(response.body().string(), java.util.Map.class).get("data")), LoginBean.class);
             String role;
-            try (Response info = client.newCall(new Request.Builder().url(server.baseUrl() + "system/seller/role/get/1").header("token", login.token).build()).execute()) {
+            int roleId;
+            try (Response info = client.newCall(new Request.Builder().url(server.baseUrl() + "system/user/getinfo").header("token", login.token).build()).execute()) {
+                roleId = gson.fromJson(info.body().string(), UserInfoResult.class).roles.get(0).roleId;
+            }
+            try (Response info = client.newCall(new Request.Builder().url(server.baseUrl() + "system/seller/role/get/" + roleId).header("token", login.token).build()).execute()) {
                 role = gson.toJson(gson.fromJson(info.body().string(), RoleDetail.class));
             }
             context().getSharedPreferences("user", Context.MODE_PRIVATE).edit()

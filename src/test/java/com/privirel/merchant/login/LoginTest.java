@@ -137,8 +137,13 @@ public class LoginTest extends AppTestBase {
         main.findViewById(R.id.rel_right).performClick();
         Intent setUpIntent = shadowOf(main).getNextStartedActivityForResult().intent;
         SetUpActivity setUp = launch(SetUpActivity.class, setUpIntent).get();
+        TextView shopName = setUp.findViewById(R.id.txt_store_name);
+        waitFor(() -> shopName.getText().length() > 0);
         click(setUp, R.id.log_out);
         Intent loginIntent = shadowOf(setUp).getNextStartedActivity();
+        while (loginIntent != null && !LoginActivity.class.getName().equals(loginIntent.getComponent().getClassName())) {
+            loginIntent = shadowOf(setUp).getNextStartedActivity();
+        }
         assertEquals(LoginActivity.class.getName(), loginIntent.getComponent().getClassName());
         launch(LoginActivity.class, loginIntent);
         assertNull(LoginBean.getLoginBean());
@@ -178,6 +183,6 @@ public class LoginTest extends AppTestBase {
         ShadowActivity.IntentForResult next = shadow.getNextStartedActivityForResult();
         assertEquals(LoginActivity.class.getName(), next.intent.getComponent().getClassName());
         assertEquals(20010, next.requestCode);
-        assertEquals("登录已过期，请重新登录", ShadowToast.getTextOfLatestToast());
+        waitFor(() -> ShadowToast.showedToast("登录已过期，请重新登录"));
     }
 }

@@ -134,7 +134,7 @@ public class OrderDetailTest extends OrderTestBase {
         assertEquals("请选择快递", ShadowToast.getTextOfLatestToast());
 
         click(input(form, 0));
-        waitFor(() -> dialog() != form);
+        waitFor(() -> dialog() instanceof com.privirel.merchant.dialog.DialogExpressChoice);
         Dialog companies = dialog();
         click(companies.findViewById(R.id.txt_confirm));
         assertEquals("顺丰速运", input(form, 0).getText().toString());
