@@ -114,6 +114,10 @@ public class BackendServer {
         GoodsApi.register(this);
         OrderApi.register(this);
         FileApi.register(this);
+        RegionApi.register(this);
+        StoreManageApi.register(this);
+        MemberGradeApi.register(this);
+        SettlementApi.register(this);
         executor = Executors.newCachedThreadPool(r -> {
             Thread t = new Thread(r, "backend-stand-in");
             t.setDaemon(true);

@@ -1,0 +1,121 @@
+package com.privirel.merchant.manage;
+
+import android.app.Dialog;
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.google.gson.Gson;
+import com.google.gson.JsonArray;
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
+import com.privirel.merchant.AppTestBase;
+import com.privirel.merchant.R;
+import com.privirel.merchant.bean.LoginBean;
+import com.privirel.merchant.bean.StoreInfo;
+
+import org.robolectric.shadows.ShadowDialog;
+
+import java.time.Duration;
+
+import okhttp3.FormBody;
+import okhttp3.OkHttpClient;
+import okhttp3.Request;
+import okhttp3.Response;
+
+import static org.robolectric.Shadows.shadowOf;
+
+/** Logged in as the shop owner with the shop's details loaded, as the home page leaves the app. */
+abstract class ManageTestBase extends AppTestBase {
+
+    protected void login() throws Exception {
+        LoginBean login = saveLogin("merchant", "123456");
+        LoginBean.setLoginBean(login);
+        try (Response r = new OkHttpClient().newCall(new Request.Builder().url(server.baseUrl() + "member/seller/esshop/shops")
+                .header("token", login.token).build()).execute()) {
+            StoreInfo.setInstance(new Gson().fromJson(r.body().string(), StoreInfo.class));
+        }
+    }
+
+    /** A GET to the backend replacement with the logged-in token. */
+    protected JsonObject get(String path) throws Exception {
+        return call(new Request.Builder().url(server.baseUrl() + path));
+    }
+
+    /** A form POST (key, value, key, value...) to the backend replacement with the logged-in token. */
+    protected JsonObject post(String path, String... kv) throws Exception {
+        FormBody.Builder form = new FormBody.Builder();
+        for (int i = 0; i < kv.length; i += 2) form.add(kv[i], kv[i + 1]);
+        return call(new Request.Builder().url(server.baseUrl() + path).post(form.build()));
+    }
+
+    private JsonObject call(Request.Builder b) throws Exception {
+        try (Response r = new OkHttpClient().newCall(b.header("token", LoginBean.getLoginBean().token).build()).execute()) {
+            return JsonParser.parseString(r.body().string()).getAsJsonObject();
+        }
+    }
+
+    /** The row of a list reply ("rows" or "data") whose key has the value, or null. */
+    protected static JsonObject find(JsonObject reply, String key, String value) {
+        JsonArray rows = reply.has("rows") ? reply.getAsJsonArray("rows") : reply.getAsJsonArray("data");
+        for (JsonElement e : rows) {
+            JsonObject o = e.getAsJsonObject();
+            if (o.has(key) && !o.get(key).isJsonNull() && o.get(key).getAsString().equals(value)) return o;
+        }
+        return null;
+    }
+
+    /** Clicks, then lets the looper run past CustomClickListener's 300 ms guard. */
+    protected void click(View v) {
+        v.performClick();
+        idle();
+    }
+
+    protected void idle() {
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(400));
+    }
+
+    /** The "确认" (right) button of the latest BaseActivity.showDialog dialog. */
+    protected void confirmDialog() {
+        Dialog d = ShadowDialog.getLatestDialog();
+        click(d.findViewById(R.id.txt_confirm));
+    }
+
+    protected void cancelDialog() {
+        click(ShadowDialog.getLatestDialog().findViewById(R.id.txt_cancel));
+    }
+
+    /** The item view of row pos, laid out if needed. */
+    protected View row(RecyclerView rv, int pos) {
+        RecyclerView.ViewHolder h = rv.findViewHolderForAdapterPosition(pos);
+        if (h == null) {
+            rv.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(20000, View.MeasureSpec.AT_MOST));
+            rv.layout(0, 0, 1080, rv.getMeasuredHeight());
+            h = rv.findViewHolderForAdapterPosition(pos);
+        }
+        return h.itemView;
+    }
+
+    protected String text(View root, int id) {
+        return ((TextView) root.findViewById(id)).getText().toString();
+    }
+
+    /** Every text shown under root, joined by "|". */
+    protected String texts(View root) {
+        StringBuilder sb = new StringBuilder();
+        collect(root, sb);
+        return sb.toString();
+    }
+
+    private void collect(View v, StringBuilder sb) {
+        if (v.getVisibility() != View.VISIBLE) return;
+        if (v instanceof TextView) sb.append(((TextView) v).getText()).append('|');
+        if (v instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) collect(((ViewGroup) v).getChildAt(i), sb);
+        }
+    }
+}
