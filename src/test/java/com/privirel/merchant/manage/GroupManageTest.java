@@ -67,7 +67,7 @@ public class GroupManageTest extends ManageTestBase {
         waitFor(() -> right.getAdapter().getItemCount() == 2);
         assertEquals("○    香蕉", text(row(right, 1), R.id.text));
 
-        // edit the selected sub-group: rename it and hide it
+        // edit the selected sub-group: rename it and set 是否显示 to 是 (disable 1)
         click(row(right, 1).findViewById(R.id.text));
         a.onClick(a.findViewById(R.id.txt_edit));
         Intent editIntent = shadowOf(a).getNextStartedActivityForResult().intent;

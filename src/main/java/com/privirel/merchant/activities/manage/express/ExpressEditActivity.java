@@ -62,8 +62,9 @@ public class ExpressEditActivity extends TitleBarBaseActivity {
             areaAdapter.setType(template.type);
         });
         // This runs after the listener is registered, so a change of checked state here already
-        // updates template.type and the adapter.
-        radioWeight.setChecked(true);
+        // updates template.type and the adapter. The button matching the template's type starts
+        // checked.
+        (template.type == 2 ? radioCount : radioWeight).setChecked(true);
 
         txtAdd.setOnClickListener(new CustomClickListener(){
             @Override
