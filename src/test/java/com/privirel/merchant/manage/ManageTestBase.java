@@ -89,6 +89,20 @@ abstract class ManageTestBase extends AppTestBase {
         click(ShadowDialog.getLatestDialog().findViewById(R.id.txt_cancel));
     }
 
+    /** The list of the index-th created fragment of that type in a tab screen. */
+    protected RecyclerView list(androidx.fragment.app.FragmentActivity a, Class<?> type, int index) {
+        int n = 0;
+        for (androidx.fragment.app.Fragment f : a.getSupportFragmentManager().getFragments()) {
+            if (type.isInstance(f) && n++ == index) return f.getView().findViewById(R.id.recycler);
+        }
+        return null;
+    }
+
+    /** Rows of a BaseAdapter list (an empty one still shows a placeholder row). */
+    protected int size(RecyclerView rv) {
+        return ((com.privirel.merchant.base.BaseAdapter<?, ?>) rv.getAdapter()).getData().size();
+    }
+
     /** The item view of row pos, laid out if needed. */
     protected View row(RecyclerView rv, int pos) {
         RecyclerView.ViewHolder h = rv.findViewHolderForAdapterPosition(pos);
