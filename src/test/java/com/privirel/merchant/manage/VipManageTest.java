@@ -149,7 +149,7 @@ public class VipManageTest extends ManageTestBase {
         VipGradeDetailActivity d = launch(VipGradeDetailActivity.class, detail).get();
         RecyclerView all = list(d, VipGradeDetailFragment.class, 0);
         waitFor(() -> size(all) == 3);
-        assertTrue(texts(row(all, 0)), texts(row(all, 0)).contains("GK7Q2M|已使用|"));
+        assertEquals("GK7Q2M|已使用", text(row(all, 0), R.id.txt_code) + "|" + text(row(all, 0), R.id.txt_status));
 
         ((EditText) d.findViewById(R.id.edit_text)).setText("王");
         click(d.findViewById(R.id.txt_search));
