@@ -114,11 +114,13 @@ public class BackendServer {
         MemberApi.register(this);
         GoodsApi.register(this);
         OrderApi.register(this);
-        LogisticsApi.register(this);
         RefundApi.register(this);
         RegionApi.register(this);
         FileApi.register(this);
         SettingsApi.register(this);
+        StoreManageApi.register(this);
+        MemberGradeApi.register(this);
+        SettlementApi.register(this);
         executor = Executors.newCachedThreadPool(r -> {
             Thread t = new Thread(r, "backend-stand-in");
             t.setDaemon(true);

@@ -1,6 +1,6 @@
 /*
- * Stand-in for the shop backend (which cannot be had here): the logistics companies a shop can ship
- * with (api.md M30) and the tracking of shipments (kept in the "shipments" section: a tracking
+ * Stand-in for the shop backend (which cannot be had here): the logistics company a shop ships
+ * with (its list and switches are StoreManageApi's, M30-M33) and the tracking of shipments (kept in the "shipments" section: a tracking
  * number, the company and its traces; delivering an order adds to it). Used by the order detail
  * screen's shipping and tracking (T7, S16) and by the after-sale tracking (T16, RefundApi).
  */
@@ -11,27 +11,6 @@ import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 
 class LogisticsApi {
-
-    static void register(BackendServer server) {
-        Store store = server.store();
-
-        // M30: every company, with sellerIsOpen / sendGoods / config of the token shop's setting.
-        server.route("GET", "member/seller/logsetting/list", req -> {
-            MemberApi.ownShop(store, req);
-            JsonArray data = new JsonArray();
-            synchronized (store) {
-                for (JsonElement e : store.section("logistics")) {
-                    JsonObject company = e.getAsJsonObject().deepCopy();
-                    JsonObject setting = setting(store, req.user.shopId, company.get("id").getAsInt());
-                    company.addProperty("sellerIsOpen", setting != null);
-                    company.addProperty("sendGoods", setting == null ? 0 : setting.get("sendGoods").getAsInt());
-                    company.addProperty("config", setting == null ? "{}" : OrderApi.str(setting, "config"));
-                    data.add(company);
-                }
-            }
-            return BackendServer.okData(data);
-        });
-    }
 
     /** The shop's setting of a company, i.e. the company is switched on; null when off. */
     static JsonObject setting(Store store, int shopId, int logisticsId) {
@@ -45,7 +24,7 @@ class LogisticsApi {
     /** The company, when the shop switched it on. */
     static JsonObject openCompany(Store store, int shopId, int logisticsId) {
         synchronized (store) {
-            for (JsonElement e : store.section("logistics")) {
+            for (JsonElement e : store.section("logisticsCompanies")) {
                 JsonObject company = e.getAsJsonObject();
                 if (company.get("id").getAsInt() == logisticsId && setting(store, shopId, logisticsId) != null) {
                     return company.deepCopy();

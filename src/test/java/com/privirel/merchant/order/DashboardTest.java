@@ -26,7 +26,7 @@ public class DashboardTest extends OrderTestBase {
     public void superClerkSeesCountersGoodsAndAllTiles() throws Exception {
         login("merchant");
         MainActivity main = main();
-        waitFor(() -> counter(main, R.id.module_total).startsWith("￥"));
+        waitFor(() -> counter(main, R.id.module_total).equals("￥53.6"));
         waitFor(() -> "2".equals(text(main, R.id.txt_count)));
         // today: orders 2 and 3 are paid (35.60 + 18.00); 1 is unpaid, 7 cancelled
         assertEquals("2", counter(main, R.id.module_bill));
@@ -47,7 +47,7 @@ public class DashboardTest extends OrderTestBase {
     public void clerkSeesOnlyTheMemberTile() throws Exception {
         login("clerk");
         MainActivity main = main();
-        waitFor(() -> counter(main, R.id.module_total).startsWith("￥"));
+        waitFor(() -> counter(main, R.id.module_total).equals("￥53.6"));
         assertEquals(View.GONE, main.findViewById(R.id.rel_goods).getVisibility());
         assertEquals(1, ((RecyclerView) main.findViewById(R.id.recycler_manage)).getAdapter().getItemCount());
     }
