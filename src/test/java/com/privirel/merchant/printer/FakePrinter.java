@@ -88,6 +88,12 @@ public class FakePrinter {
         reader.start();
     }
 
+    /** Every connect on the socket fails from now on. */
+    public void refuseConnections() throws IOException {
+        socket.close();
+        shadowOf(socket).setConnectException(new IOException("printer unreachable"));
+    }
+
     public byte[] bytes() {
         synchronized (received) {
             return received.toByteArray();

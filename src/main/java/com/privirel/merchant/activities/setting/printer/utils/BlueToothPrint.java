@@ -111,12 +111,10 @@ public class BlueToothPrint {
             } else {
                 bluetoothGatt.connect();
                 if (!cThread.isAlive()) {
-                    new Thread(new Runnable() {
-                        @Override
-                        public void run() {
-                            cThread.run();
-                        }
-                    }).start();
+                    // A finished Thread's run() does nothing (its target is dropped on exit), so
+                    // the client runnable gets a new thread.
+                    cThread = new Thread(clientThread);
+                    cThread.start();
                 }
             }
         }
