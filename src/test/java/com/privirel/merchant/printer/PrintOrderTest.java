@@ -1,76 +1,29 @@
 package com.privirel.merchant.printer;
 
-import android.bluetooth.BluetoothDevice;
 import android.content.Intent;
-import android.os.Looper;
 import android.view.View;
 
 import com.google.gson.Gson;
-import com.privirel.merchant.AppTestBase;
 import com.privirel.merchant.R;
-import com.privirel.merchant.activities.MainActivity;
-import com.privirel.merchant.activities.SplashActivity;
 import com.privirel.merchant.activities.home.bean.BillPageResult;
 import com.privirel.merchant.activities.manage.bill.OrderDetailsActivity;
 import com.privirel.merchant.activities.setting.printer.bean.PrintParam;
 import com.privirel.merchant.activities.setting.printer.utils.BlueToothUtils;
-import com.privirel.merchant.bean.StoreInfo;
 import com.privirel.merchant.utils.PreferencesUtils;
 
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.util.ReflectionHelpers;
 
-import java.nio.charset.Charset;
-import java.time.Duration;
 import java.util.Arrays;
-import java.util.Collections;
 
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 /** J28: printing an order receipt from the order screen; the bytes that reach the printer's socket. */
-public class PrintOrderTest extends AppTestBase {
-
-    static final String MAC = "00:11:22:33:44:66";
-    static final Charset GBK = Charset.forName("GBK");
-
-    @Before
-    public void clean() {
-        StoreInfo.setInstance(null);
-    }
-
-    @After
-    public void dropPrinters() {
-        BlueToothUtils.removeDevice(MAC);
-    }
-
-    private void idle(long ms) {
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(ms));
-    }
-
-    /** A bonded printer saved for shop 1; Splash → Main logs in, loads the shop and connects the printer. */
-    private FakePrinter mainWithPrinter(boolean connects) throws Exception {
-        BluetoothDevice printer = FakePrinter.device(MAC, "PT-210", FakePrinter.PRINTER_CLASS, BluetoothDevice.BOND_BONDED);
-        FakePrinter.bond(printer);
-        FakePrinter socket = new FakePrinter(printer);
-        if (!connects) {
-            socket.refuseConnections();
-        }
-        PreferencesUtils.putStringSet(context(), "devices", Collections.singleton(MAC), "1");
-        saveLogin("merchant", "123456");
-        SplashActivity splash = launch(SplashActivity.class, new Intent()).get();
-        idle(2000);
-        launch(MainActivity.class, shadowOf(splash).getNextStartedActivity());
-        String state = "“" + MAC + "”蓝牙设备" + (connects ? "连接成功" : "连接失败");
-        waitFor(() -> ShadowToast.showedToast(state));
-        return socket;
-    }
+public class PrintOrderTest extends PrinterTestBase {
 
     private OrderDetailsActivity openOrder(String sn) throws Exception {
         OrderDetailsActivity order = launch(OrderDetailsActivity.class,
@@ -145,16 +98,5 @@ public class PrintOrderTest extends AppTestBase {
         waitFor(() -> ShadowToast.showedToast("“" + MAC + "”蓝牙设备连接失败"));
         assertEquals(0, socket.bytes().length);
         socket.stop();
-    }
-
-    /** The text of a receipt: after the logo, GBK, without the ESC a / ESC E / GS ! / GS V commands. */
-    static String text(byte[] bytes) {
-        int logo = 8 + ((bytes[4] & 0xFF) + (bytes[5] & 0xFF) * 256) * ((bytes[6] & 0xFF) + (bytes[7] & 0xFF) * 256);
-        return new String(bytes, logo, bytes.length - logo, GBK).replaceAll("\u001B[aE].|\u001D[!V].", "");
-    }
-
-    static boolean endsWithCut(byte[] b) {
-        int n = b.length;
-        return n > 5 && b[n - 5] == 0x1D && b[n - 4] == 0x56 && b[n - 3] == 0x01;
     }
 }

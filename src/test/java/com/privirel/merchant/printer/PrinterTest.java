@@ -3,7 +3,6 @@ package com.privirel.merchant.printer;
 import android.app.Dialog;
 import android.bluetooth.BluetoothDevice;
 import android.content.Intent;
-import android.os.Looper;
 import android.widget.EditText;
 import android.widget.TextView;
 
@@ -11,10 +10,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.google.android.material.switchmaterial.SwitchMaterial;
 import com.google.gson.Gson;
-import com.privirel.merchant.AppTestBase;
 import com.privirel.merchant.R;
-import com.privirel.merchant.activities.MainActivity;
-import com.privirel.merchant.activities.SplashActivity;
 import com.privirel.merchant.activities.setting.printer.BLESearchActivity;
 import com.privirel.merchant.activities.setting.printer.PrinterSetActivity;
 import com.privirel.merchant.activities.setting.printer.PrintersActivity;
@@ -23,13 +19,10 @@ import com.privirel.merchant.activities.setting.printer.utils.BlueToothUtils;
 import com.privirel.merchant.bean.StoreInfo;
 import com.privirel.merchant.utils.PreferencesUtils;
 
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-import java.time.Duration;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -37,33 +30,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /** J59: printers — search, pair, save, connect, rename, section switches, remove, auto-print switch. */
-public class PrinterTest extends AppTestBase {
-
-    static final String MAC = "00:11:22:33:44:55";
-
-    @Before
-    public void clean() {
-        StoreInfo.setInstance(null);
-    }
-
-    @After
-    public void dropPrinters() {
-        BlueToothUtils.removeDevice(MAC);
-    }
-
-    private void idle(long ms) {
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(ms));
-    }
-
-    /** Splash → Main with a saved login; the dashboard loads the shop (StoreInfo) and connects saved printers. */
-    private MainActivity loggedInMain() throws Exception {
-        saveLogin("merchant", "123456");
-        SplashActivity splash = launch(SplashActivity.class, new Intent()).get();
-        idle(2000);
-        MainActivity main = launch(MainActivity.class, shadowOf(splash).getNextStartedActivity()).get();
-        waitFor(() -> StoreInfo.getInstance() != null);
-        return main;
-    }
+public class PrinterTest extends PrinterTestBase {
 
     @Test
     public void addConfigureAndRemoveAPrinter() throws Exception {
@@ -119,6 +86,51 @@ public class PrinterTest extends AppTestBase {
         assertEquals(0, BlueToothUtils.getPrinterSize());
         assertTrue(PreferencesUtils.getStringSet(context(), "devices", shop).isEmpty());
         socket.stop();
+    }
+
+    @Test
+    public void searchRefusesNonPrintersAndPairsBeforeSaving() throws Exception {
+        loggedInMain();
+        String shop = StoreInfo.getInstance().shopId + "";
+        BluetoothDevice phone = FakePrinter.device("00:11:22:33:44:01", "Phone", 0x020C, BluetoothDevice.BOND_NONE);
+        BluetoothDevice printer = FakePrinter.device(MAC, "PT-210", FakePrinter.PRINTER_CLASS, BluetoothDevice.BOND_NONE);
+        FakePrinter.bond();
+        BLESearchActivity search = launch(BLESearchActivity.class, new Intent(context(), BLESearchActivity.class)).get();
+        idle(3000);
+        search.sendBroadcast(new Intent(BluetoothDevice.ACTION_FOUND).putExtra(BluetoothDevice.EXTRA_DEVICE, phone));
+        search.sendBroadcast(new Intent(BluetoothDevice.ACTION_FOUND).putExtra(BluetoothDevice.EXTRA_DEVICE, printer));
+        idle(100);
+        RecyclerView found = search.findViewById(R.id.recycler);
+        layout(found);
+        assertEquals(2, found.getAdapter().getItemCount());
+
+        found.getChildAt(0).performClick();
+        assertEquals("非打印设备，请选择打印设备进行连接", ShadowToast.getTextOfLatestToast());
+        // An unpaired printer is not saved: pairing starts and the screen waits for it.
+        found.getChildAt(1).performClick();
+        assertTrue(ShadowDialog.getLatestDialog().isShowing());
+        assertFalse(search.isFinishing());
+        assertTrue(PreferencesUtils.getStringSet(context(), "devices", shop).isEmpty());
+
+        shadowOf(printer).setBondState(BluetoothDevice.BOND_BONDED);
+        search.sendBroadcast(new Intent(BluetoothDevice.ACTION_ACL_CONNECTED).putExtra(BluetoothDevice.EXTRA_DEVICE, printer));
+        idle(100);
+        assertEquals("PT-210蓝牙配对成功", ShadowToast.getTextOfLatestToast());
+        assertFalse(ShadowDialog.getLatestDialog().isShowing());
+        layout(found);
+        found.getChildAt(1).performClick();
+        assertEquals(4046, shadowOf(search).getResultCode());
+        assertTrue(PreferencesUtils.getStringSet(context(), "devices", shop).contains(MAC));
+
+        // Picking it again on a new search is refused.
+        FakePrinter.bond(printer);
+        BLESearchActivity again = launch(BLESearchActivity.class, new Intent(context(), BLESearchActivity.class)).get();
+        idle(3000);
+        RecyclerView list = again.findViewById(R.id.recycler);
+        layout(list);
+        list.getChildAt(0).performClick();
+        assertEquals("已添加该设备", ShadowToast.getTextOfLatestToast());
+        assertFalse(again.isFinishing());
     }
 
     private static void layout(RecyclerView list) {
