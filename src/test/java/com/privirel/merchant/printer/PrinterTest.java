@@ -30,7 +30,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /** J59: printers — search, pair, save, connect, rename, section switches, remove, auto-print switch. */
-public class PrinterTest extends PrinterTestBase {
+public class PrinterTest extends ShopTestBase {
 
     @Test
     public void addConfigureAndRemoveAPrinter() throws Exception {

@@ -27,7 +27,7 @@ import java.util.List;
 import static org.robolectric.Shadows.shadowOf;
 
 /** Printer, push and IM tests: the shop's process-wide state is reset, screens are closed and printers dropped after each test. */
-public abstract class PrinterTestBase extends AppTestBase {
+public abstract class ShopTestBase extends AppTestBase {
 
     protected static final String MAC = "00:11:22:33:44:66";
     protected static final Charset GBK = Charset.forName("GBK");
