@@ -96,6 +96,9 @@ public class MessageFragment extends BaseFragment {
         // Needed so the onEvent/onEventMainThread methods below get IM events. It is undone in
         // onDestroy.
         JMessageClient.registerEventReceiver(this);
+        // The chat screen's Events (new, deleted, draft) arrive through EventBus; also undone in
+        // onDestroy.
+        EventBus.getDefault().register(this);
         mContext = getActivity();
         convListView.setLayoutManager(new LinearLayoutManager(mContext));
         // Everything BackgroundHandler handles runs on this thread's looper, never on the main
