@@ -1,6 +1,8 @@
 package com.privirel.merchant.im;
 
 import android.app.Dialog;
+import android.content.Context;
+import android.net.ConnectivityManager;
 import android.content.Intent;
 import android.view.View;
 import android.widget.EditText;
@@ -8,6 +10,7 @@ import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
+import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
 import com.privirel.merchant.R;
 import com.privirel.merchant.activities.MainActivity;
@@ -15,6 +18,7 @@ import com.privirel.merchant.activities.home.MessageFragment;
 import com.privirel.merchant.im.activity.ChatActivity;
 import com.privirel.merchant.printer.ShopTestBase;
 
+import org.junit.After;
 import org.junit.Test;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
@@ -104,5 +108,47 @@ public class ChatTest extends ShopTestBase {
         assertEquals(0, list.getAdapter().getItemCount());
         assertNull(JMessageClient.getSingleConversation("buyer9", null));
         assertEquals(View.VISIBLE, tab.findViewById(R.id.null_conversation).getVisibility());
+    }
+
+    @Test
+    public void pinnedConversationsStayOnTopAndNetworkLossShowsTheBar() throws Exception {
+        MainActivity main = loggedInMain();
+        idle(2500);
+        View tab = messageTab(main);
+        RecyclerView list = tab.findViewById(R.id.conv_list_view);
+        JMessageClient.receiveTextMessage("buyerA", "第一条");
+        Thread.sleep(5);
+        JMessageClient.receiveTextMessage("buyerB", "第二条");
+        waitFor(() -> list.getAdapter().getItemCount() == 2);
+        assertEquals("buyerB", text(row(list, 0), R.id.im_conv_name_tv));
+
+        row(list, 1).performLongClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.jmui_top_conv_ll).performClick();
+        assertEquals("buyerA", text(row(list, 0), R.id.im_conv_name_tv));
+        Thread.sleep(5);
+        JMessageClient.receiveTextMessage("buyerB", "第三条");
+        waitFor(() -> "第三条".equals(text(row(list, 1), R.id.im_conv_content_tv)));
+        assertEquals("buyerA", text(row(list, 0), R.id.im_conv_name_tv));
+        // The reload 2 s after a refresh keeps that order.
+        idle(2500);
+        waitFor(() -> !((SwipeRefreshLayout) tab.findViewById(R.id.refreshlayout)).isRefreshing());
+        assertEquals("buyerA", text(row(list, 0), R.id.im_conv_name_tv));
+        assertEquals("buyerB", text(row(list, 1), R.id.im_conv_name_tv));
+
+        View noNetwork = tab.findViewById(R.id.hasNet);
+        shadowOf((ConnectivityManager) main.getSystemService(Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(null);
+        main.sendBroadcast(new Intent(ConnectivityManager.CONNECTIVITY_ACTION));
+        idle(100);
+        assertEquals(View.VISIBLE, noNetwork.getVisibility());
+    }
+
+    @After
+    public void dropConversations() {
+        List<Conversation> all = JMessageClient.getConversationList();
+        if (all != null) {
+            for (Conversation conv : all) {
+                JMessageClient.deleteSingleConversation(conv.getTargetId());
+            }
+        }
     }
 }
