@@ -80,8 +80,7 @@ public class FakePrinter {
                         Thread.sleep(5);
                     }
                 }
-            } catch (IOException | InterruptedException e) {
-                // socket gone
+            } catch (IOException | InterruptedException ignored) {
             }
         });
         reader.setDaemon(true);

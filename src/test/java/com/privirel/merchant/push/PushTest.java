@@ -51,16 +51,12 @@ public class PushTest extends ShopTestBase {
         ShadowMediaPlayer.setCreateListener((player, shadow) -> players.add(shadow));
     }
 
-    static NotificationMessage push(String extras) {
-        return new NotificationMessage("1", "新订单", "您有一个新订单", extras);
-    }
-
     static String orderPush(String type, String sn) {
         return "{\"appPushVo\":\"{\\\"pushType\\\":\\\"" + type + "\\\",\\\"pushParams\\\":\\\"" + sn + "\\\"}\"}";
     }
 
     private void arrive(String extras) {
-        JPushInterface.deliverNotification(context(), push(extras), false);
+        JPushInterface.deliverNotification(context(), new NotificationMessage("1", "新订单", "您有一个新订单", extras), false);
         idle(100);
     }
 
@@ -96,7 +92,6 @@ public class PushTest extends ShopTestBase {
 
     private MesVoiceBean voice(boolean tone, boolean shake, int volume, int times) {
         MesVoiceBean bean = new MesVoiceBean();
-        bean.mesTip = true;
         bean.voiceTip = tone;
         bean.shakeTip = shake;
         bean.voice = volume;
@@ -164,7 +159,7 @@ public class PushTest extends ShopTestBase {
 
     private Intent opened(String extras) {
         drainStarted();
-        JPushInterface.deliverNotification(context(), push(extras), true);
+        JPushInterface.deliverNotification(context(), new NotificationMessage("1", "新订单", "您有一个新订单", extras), true);
         idle(100);
         return shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
     }
