@@ -112,6 +112,7 @@ public class BackendServer {
         SystemApi.register(this);
         MemberApi.register(this);
         GoodsApi.register(this);
+        CommodityApi.register(this);
         OrderApi.register(this);
         FileApi.register(this);
         executor = Executors.newCachedThreadPool(r -> {

@@ -325,6 +325,11 @@ public class Store {
         return list;
     }
 
+    /** Runs the action on the live goods list of every shop under the store's lock (for changes). */
+    synchronized <T> T withGoods(java.util.function.Function<List<JsonObject>, T> action) {
+        return action.apply(goods);
+    }
+
     /** Copies of the shop's orders. */
     synchronized List<JsonObject> orders(int shopId) {
         List<JsonObject> list = new ArrayList<>();

@@ -1,0 +1,130 @@
+package com.privirel.merchant.goods;
+
+import android.app.Dialog;
+import android.content.Intent;
+import android.os.Looper;
+import android.view.View;
+import android.widget.TextView;
+
+import androidx.fragment.app.Fragment;
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.google.gson.Gson;
+import com.privirel.merchant.AppTestBase;
+import com.privirel.merchant.R;
+import com.privirel.merchant.activities.manage.commodity.CommodityManageActivity;
+import com.privirel.merchant.activities.manage.commodity.fragment.CommManager;
+import com.privirel.merchant.bean.LoginBean;
+import com.privirel.merchant.bean.StoreInfo;
+
+import org.robolectric.shadows.ShadowDialog;
+
+import java.time.Duration;
+import java.util.List;
+
+import okhttp3.OkHttpClient;
+import okhttp3.Request;
+import okhttp3.Response;
+
+import static org.robolectric.Shadows.shadowOf;
+
+/** Logged-in merchant with the shop details the home page loads, and helpers for the goods screens. */
+abstract class GoodsTestSupport extends AppTestBase {
+
+    /** What HomeFragment leaves behind: the session and StoreInfo (M13). */
+    protected void loginMerchant() throws Exception {
+        LoginBean login = saveLogin("merchant", "123456");
+        LoginBean.setLoginBean(login);
+        try (Response r = new OkHttpClient().newCall(new Request.Builder().url(server.baseUrl() + "member/seller/esshop/shops")
+                .header("token", login.token).build()).execute()) {
+            StoreInfo.setInstance(new Gson().fromJson(r.body().string(), StoreInfo.class));
+        }
+    }
+
+    /** Goods management as the home page's goods block opens it, with tabs 0 and 1 loaded. */
+    protected CommodityManageActivity openGoods() throws Exception {
+        CommodityManageActivity a = launch(CommodityManageActivity.class, new Intent(context(), CommodityManageActivity.class)).get();
+        waitFor(() -> a.getIntent().hasExtra("group") && tab(a, 0).getCommodities().size() > 0);
+        return a;
+    }
+
+    protected static Fragment fragment(CommodityManageActivity a, int tab) {
+        return ((androidx.fragment.app.FragmentPagerAdapter) a.mPager.getAdapter()).getItem(tab);
+    }
+
+    @SuppressWarnings("unchecked")
+    protected static <T> CommManager<T> tab(CommodityManageActivity a, int tab) {
+        return (CommManager<T>) fragment(a, tab);
+    }
+
+    protected void selectTab(CommodityManageActivity a, int tab) throws InterruptedException {
+        a.mPager.setCurrentItem(tab);
+        idle();
+    }
+
+    /** A button of the bottom bar (rows have their own txt_del). */
+    protected static View bar(CommodityManageActivity a, int id) {
+        return ((View) a.findViewById(R.id.txt_mange).getParent()).findViewById(id);
+    }
+
+    /** Row view of a tab's list, laid out. */
+    protected static View row(CommodityManageActivity a, int tab, int position) {
+        RecyclerView list = fragment(a, tab).getView().findViewById(R.id.recycler);
+        list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(20000, View.MeasureSpec.EXACTLY));
+        list.layout(0, 0, 1080, 20000);
+        return list.findViewHolderForAdapterPosition(position).itemView;
+    }
+
+    /** Clicks a row's action (the parent of txt_view / txt_edit / txt_up_down / txt_del). */
+    protected void clickAction(View row, int textId) {
+        ((View) row.findViewById(textId).getParent()).performClick();
+        idle();
+    }
+
+    protected void click(View v) {
+        v.performClick();
+        idle();
+    }
+
+    /** Confirms the latest BaseActivity dialog, typing text first when given. */
+    protected void confirmDialog(String text) {
+        Dialog d = ShadowDialog.getLatestDialog();
+        if (text != null) ((TextView) d.findViewById(R.id.msg)).setText(text);
+        d.findViewById(R.id.txt_confirm).performClick();
+        idle();
+    }
+
+    protected static String dialogTitle() {
+        return ((TextView) ShadowDialog.getLatestDialog().findViewById(R.id.txt_title)).getText().toString();
+    }
+
+    protected void idle() {
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(400));
+    }
+
+    /** What the backend now holds: GET path with the merchant's token. */
+    protected com.google.gson.JsonObject api(String path) throws Exception {
+        try (Response r = new OkHttpClient().newCall(new Request.Builder().url(server.baseUrl() + path)
+                .header("token", LoginBean.getLoginBean().token).build()).execute()) {
+            return com.google.gson.JsonParser.parseString(r.body().string()).getAsJsonObject();
+        }
+    }
+
+    /** goodsId -> "marketEnable/isAuth/disabled/shopCatId" of one goods item, from the list endpoint. */
+    protected String state(int goodsId) throws Exception {
+        for (int disabled = 0; disabled <= 1; disabled++) {
+            for (com.google.gson.JsonElement e : api("goods/seller/egoods/sellerlist?disabled=" + disabled).getAsJsonArray("rows")) {
+                com.google.gson.JsonObject g = e.getAsJsonObject();
+                if (g.get("goodsId").getAsInt() == goodsId) {
+                    return g.get("marketEnable") + "/" + g.get("isAuth") + "/" + g.get("disabled") + "/" + g.get("shopCatId");
+                }
+            }
+        }
+        return null;
+    }
+
+    protected static <T> T find(List<T> list, java.util.function.Predicate<T> p) {
+        for (T t : list) if (p.test(t)) return t;
+        return null;
+    }
+}
