@@ -2,7 +2,9 @@
  * Stand-in for the shop backend (which cannot be had here): the goods management endpoints
  * (api.md G3-G5, G7-G22, M26): goods lists by state, on/off sale, recycle bin, shop group moves,
  * details, add / edit for review, drafts, the three-level category tree with brands and packing,
- * and read-only lists of the shop's groups and member grades. Goods live in Store (shared with
+ * and read-only lists of the shop's groups (M26) and member grades (G22) from the data sections
+ * "shopCats" and "memberGrades" (issue 7's area serves these two with editing; registered after
+ * this one, its routes replace these). Goods live in Store (shared with
  * the home page count); drafts are kept here in memory.
  */
 package backend;
@@ -68,7 +70,7 @@ class CommodityApi {
             return BackendServer.page(rows, req);
         });
 
-        // ---- shop groups and member grades (read-only here) ------------------------------------
+        // ---- shop groups and member grades (read-only here; see the file comment) ---------------
 
         // M26: top-level groups with their sub-groups in "children".
         server.route("GET", "member/seller/cat/list", req -> {
@@ -93,9 +95,13 @@ class CommodityApi {
         server.route("POST", "goods/seller/memberGrade/selectEsMemberGrade", req -> {
             MemberApi.ownShop(store, req);
             JsonArray data = new JsonArray();
-            for (JsonElement e : store.section("memberGrades")) {
-                JsonObject g = e.getAsJsonObject();
-                if (g.get("sellerId").getAsInt() == req.user.shopId && g.get("delete").getAsInt() == 0) data.add(g.deepCopy());
+            synchronized (store) {
+                for (JsonElement e : store.section("memberGrades")) {
+                    JsonObject g = e.getAsJsonObject().deepCopy();
+                    if (g.get("sellerId").getAsInt() != req.user.shopId || g.get("delete").getAsInt() != 0) continue;
+                    if (!g.has("list")) g.add("list", new JsonArray());
+                    data.add(g);
+                }
             }
             return BackendServer.okData(data);
         });
@@ -562,8 +568,10 @@ class CommodityApi {
     /** Copies of the shop's groups, in sort order. */
     List<JsonObject> shopGroups(int shopId) {
         List<JsonObject> list = new ArrayList<>();
-        for (JsonElement e : store.section("shopGroups")) {
-            if (e.getAsJsonObject().get("shopId").getAsInt() == shopId) list.add(e.getAsJsonObject().deepCopy());
+        synchronized (store) {
+            for (JsonElement e : store.section("shopCats")) {
+                if (e.getAsJsonObject().get("shopId").getAsInt() == shopId) list.add(e.getAsJsonObject().deepCopy());
+            }
         }
         list.sort(Comparator.comparingInt(g -> g.get("sort").getAsInt()));
         return list;

@@ -18,6 +18,7 @@ import com.privirel.merchant.base.BaseActivity;
 import com.privirel.merchant.base.BaseAdapter;
 import com.privirel.merchant.base.BaseHolder;
 import com.privirel.merchant.listener.CustomClickListener;
+import com.privirel.merchant.utils.GlideEngine;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -64,6 +65,7 @@ public class SelectPicAdapter extends BaseAdapter<Object, BaseHolder> {
                             temp.add((LocalMedia) data);
                     PictureSelectionModel model = PictureSelector.create((Activity) holder.itemView.getContext())
                             .openGallery(PictureMimeType.ofImage())
+                            .imageEngine(GlideEngine.createGlideEngine())
                             .theme(R.style.picture_default_style)
                             .compress(true)
                             .minimumCompressSize(100)

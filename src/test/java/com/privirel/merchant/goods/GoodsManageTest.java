@@ -14,9 +14,7 @@ import com.privirel.merchant.activities.manage.commodity.bean.GoodsListResult.Go
 import com.privirel.merchant.activities.manage.commodity.SelecteGroupActivity;
 
 import org.junit.Test;
-import org.robolectric.shadow.api.Shadow;
 import org.robolectric.shadows.ShadowToast;
-import org.robolectric.shadows.ShadowWindowManagerImpl;
 
 import java.util.List;
 
@@ -58,18 +56,14 @@ public class GoodsManageTest extends GoodsTestSupport {
         click(a.findViewById(R.id.txt_search));
         waitFor(() -> this.<GoodsList>tab(a, 0).getCommodities().size() == 2);
 
-        // group filter popup: top-level groups only; pick 水果生鲜
+        // group filter popup: top-level groups with their sub-groups; pick 水果 -> 苹果
         click(a.findViewById(R.id.lin_filtrate));
-        List<View> windows = ((ShadowWindowManagerImpl) Shadow.extract(a.getWindowManager())).getViews();
-        View popup = windows.get(windows.size() - 1);
-        RecyclerView groups = popup.findViewById(R.id.recyclerView);
-        groups.measure(0, 0);
-        groups.layout(0, 0, 1000, 2000);
-        assertEquals(3, groups.getAdapter().getItemCount());
-        click(groups.findViewHolderForAdapterPosition(1).itemView);
-        click(popup.findViewById(R.id.txt_confirm));
+        RecyclerView groups = popup(a).findViewById(R.id.recyclerView);
+        assertEquals(2, groups.getAdapter().getItemCount());
+        pickSubGroup(groups, 1, 0);
+        click(popup(a).findViewById(R.id.txt_confirm));
         waitFor(() -> names(this.<GoodsList>tab(a, 0).getCommodities()).equals("红富士苹果 1kg;"));
-        assertEquals("水果生鲜", ((TextView) a.findViewById(R.id.txt_filtrate)).getText().toString());
+        assertEquals("苹果", ((TextView) a.findViewById(R.id.txt_filtrate)).getText().toString());
     }
 
     @Test
@@ -82,7 +76,7 @@ public class GoodsManageTest extends GoodsTestSupport {
         assertEquals("请输入下架原因", ShadowToast.getTextOfLatestToast());
         confirmDialog("缺货");
         waitFor(() -> "下架".equals(((TextView) row(a, 0, 0).findViewById(R.id.txt_status)).getText().toString()));
-        assertEquals("0/1/1/2", state(2));
+        assertEquals("0/1/1/5", state(2));
         assertEquals("店员merchant app 操作下架，原因为：缺货",
                 api("goods/seller/egoods/sellerlist?disabled=1&marketEnable=0").getAsJsonArray("rows").get(0).getAsJsonObject().get("underMessage").getAsString());
 
@@ -100,7 +94,7 @@ public class GoodsManageTest extends GoodsTestSupport {
         confirmDialog(null);
         waitFor(() -> "提交成功".equals(ShadowToast.getTextOfLatestToast()));
         assertEquals(0, tab(a, 2).getCommodities().size());
-        assertEquals("1/0/1/2", state(2));
+        assertEquals("1/0/1/5", state(2));
         waitFor(() -> this.<GoodsList>tab(a, 1).getCommodities().size() == 2);
         GoodsList apple = find(this.<GoodsList>tab(a, 1).getCommodities(), g -> g.goodsId == 2);
         assertEquals("审核中", ((TextView) row(a, 1, this.<GoodsList>tab(a, 1).getCommodities().indexOf(apple)).findViewById(R.id.txt_status)).getText().toString());
@@ -115,27 +109,27 @@ public class GoodsManageTest extends GoodsTestSupport {
         // take the apple down, then delete it from the off-sale tab: it moves to the bin
         clickAction(row(a, 0, 0), R.id.txt_up_down);
         confirmDialog("换季");
-        waitFor(() -> "0/1/1/2".equals(stateQuiet(2)));
+        waitFor(() -> "0/1/1/5".equals(stateQuiet(2)));
         selectTab(a, 2);
         waitFor(() -> this.<GoodsList>tab(a, 2).getCommodities().size() == 1);
         clickAction(row(a, 2, 0), R.id.txt_del);
         assertEquals("删除商品", dialogTitle());
         confirmDialog(null);
-        waitFor(() -> "0/1/0/2".equals(stateQuiet(2)));
+        waitFor(() -> "0/1/0/5".equals(stateQuiet(2)));
         selectTab(a, 4);
         waitFor(() -> this.<GoodsList>tab(a, 4).getCommodities().size() == 2);
         // restore the apple (row 1: newest id first), delete the paper for good
         assertEquals("还原", ((TextView) row(a, 4, 1).findViewById(R.id.txt_up_down)).getText().toString());
         clickAction(row(a, 4, 1), R.id.txt_up_down);
         confirmDialog(null);
-        waitFor(() -> "0/1/1/2".equals(stateQuiet(2)));
+        waitFor(() -> "0/1/1/5".equals(stateQuiet(2)));
         waitFor(() -> this.<GoodsList>tab(a, 4).getCommodities().size() == 1);
         idle();
         clickAction(row(a, 4, 0), R.id.txt_del);
         assertEquals("移除商品", dialogTitle());
         confirmDialog(null);
-        waitFor(() -> stateQuiet(3) == null);
-        assertEquals(0, tab(a, 4).getCommodities().size());
+        waitFor(() -> tab(a, 4).getCommodities().isEmpty());
+        assertNull(state(3));
     }
 
     @Test
@@ -153,7 +147,7 @@ public class GoodsManageTest extends GoodsTestSupport {
         assertNull(state(3));
         // the backend keeps goods outside the bin and goods on sale from being deleted
         assertEquals("只能删除回收站中的商品", api("goods/seller/egoods/delete/1").get("msg").getAsString());
-        assertEquals("1/1/1/1", state(1));
+        assertEquals("1/1/1/3", state(1));
         assertEquals("商品不存在: 99", api("goods/seller/egoods/delete/99").get("msg").getAsString());
     }
 
@@ -174,17 +168,14 @@ public class GoodsManageTest extends GoodsTestSupport {
         click(groups.findViewById(R.id.txt_confirm));
         assertEquals("请选择分组", ShadowToast.getTextOfLatestToast());
         RecyclerView list = groups.findViewById(R.id.recycler);
-        list.measure(0, 0);
-        list.layout(0, 0, 1000, 2000);
-        assertEquals(3, list.getAdapter().getItemCount());
-        click(list.findViewHolderForAdapterPosition(2).itemView);
-        idle();
+        assertEquals(2, list.getAdapter().getItemCount());
+        pickSubGroup(list, 0, 1);
         click(groups.findViewById(R.id.txt_confirm));
         assertEquals(4046, shadowOf(groups).getResultCode());
         shadowOf(a).receiveResult(pick, 4046, shadowOf(groups).getResultIntent());
         waitFor(() -> "提交成功".equals(ShadowToast.getTextOfLatestToast()));
-        assertEquals("1/1/1/3", state(1));
-        assertEquals("1/1/1/3", state(2));
+        assertEquals("1/1/1/4", state(1));
+        assertEquals("1/1/1/4", state(2));
     }
 
     @Test

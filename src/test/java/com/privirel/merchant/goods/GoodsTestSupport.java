@@ -70,9 +70,7 @@ abstract class GoodsTestSupport extends AppTestBase {
     /** Row view of a tab's list, laid out. */
     protected static View row(CommodityManageActivity a, int tab, int position) {
         RecyclerView list = fragment(a, tab).getView().findViewById(R.id.recycler);
-        list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(20000, View.MeasureSpec.EXACTLY));
-        list.layout(0, 0, 1080, 20000);
-        return list.findViewHolderForAdapterPosition(position).itemView;
+        return laidOut(list).findViewHolderForAdapterPosition(position).itemView;
     }
 
     /** Clicks a row's action (the parent of txt_view / txt_edit / txt_up_down / txt_del). */
@@ -84,6 +82,29 @@ abstract class GoodsTestSupport extends AppTestBase {
     protected void click(View v) {
         v.performClick();
         idle();
+    }
+
+    /** In a group list (SelectGroupAdapter): opens the top-level row, then picks its sub-group. */
+    protected void pickSubGroup(RecyclerView groups, int top, int sub) {
+        click(laidOut(groups).findViewHolderForAdapterPosition(top).itemView);
+        RecyclerView subs = laidOut(laidOut(groups).findViewHolderForAdapterPosition(top).itemView.findViewById(R.id.recycler));
+        click(subs.findViewHolderForAdapterPosition(sub).itemView);
+        idle();
+    }
+
+    /** The latest popup window's content (group filter, SelectTextPopu). */
+    protected static View popup(android.app.Activity a) {
+        List<View> windows = ((org.robolectric.shadows.ShadowWindowManagerImpl) org.robolectric.shadow.api.Shadow.extract(a.getWindowManager())).getViews();
+        for (int i = windows.size() - 1; i >= 0; i--) {
+            if (windows.get(i).findViewById(R.id.recyclerView) != null) return windows.get(i);
+        }
+        return null;
+    }
+
+    protected static RecyclerView laidOut(RecyclerView list) {
+        list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(20000, View.MeasureSpec.AT_MOST));
+        list.layout(0, 0, 1080, list.getMeasuredHeight());
+        return list;
     }
 
     /** Confirms the latest BaseActivity dialog, typing text first when given. */
