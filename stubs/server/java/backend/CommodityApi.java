@@ -466,15 +466,24 @@ class CommodityApi {
         JsonArray original = new JsonArray();
         for (String url : urls(p)) original.add(url);
         d.add("original", original);
-        JsonArray skus = new JsonArray();
-        if (p.has("skuList")) {
-            for (JsonElement e : p.getAsJsonArray("skuList")) {
-                JsonObject s = skuOf(e.getAsJsonObject(), d);
-                s.remove("skuId");
-                s.addProperty("draftSkuId", d.get("draftGoodsId").getAsInt() * 100 + skus.size() + 1);
-                s.add("draftGoodsId", d.get("draftGoodsId"));
-                skus.add(s);
+        // Goods without specs keep one SKU made of the top-level fields (packing fee and units).
+        List<JsonObject> from = new ArrayList<>();
+        if (p.has("haveSpec") && p.get("haveSpec").getAsInt() == 1) {
+            for (JsonElement e : p.getAsJsonArray("skuList")) from.add(e.getAsJsonObject());
+        } else {
+            JsonObject one = new JsonObject();
+            for (String key : new String[]{"sn", "price", "cost", "weight", "quantity", "packagingFee", "packagingShare", "goodsSkuMemberGradeJson"}) {
+                if (p.has(key)) one.add(key, p.get(key));
             }
+            from.add(one);
+        }
+        JsonArray skus = new JsonArray();
+        for (JsonObject e : from) {
+            JsonObject s = skuOf(e, d);
+            s.remove("skuId");
+            s.addProperty("draftSkuId", d.get("draftGoodsId").getAsInt() * 100 + skus.size() + 1);
+            s.add("draftGoodsId", d.get("draftGoodsId"));
+            skus.add(s);
         }
         d.add("skuList", skus);
     }

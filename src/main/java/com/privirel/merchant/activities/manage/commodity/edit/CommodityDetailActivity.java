@@ -868,9 +868,9 @@ public class CommodityDetailActivity extends TitleBarBaseActivity {
         detailsResult.packagingFee = classifies.get(classifies.size() - 1).openPacking == 1 && !hasSpec &&
                 !TextUtils.isEmpty(editPack.getText()) ?
                 Double.parseDouble(editPack.getText().toString()) : 0;
-        // editUnit must hold an integer whenever this branch applies, drafts included.
-        detailsResult.packagingShare = classifies.get(classifies.size() - 1).openPacking == 1 && !hasSpec ?
-                Integer.parseInt(editUnit.getText().toString()) : 0;
+        // An empty editUnit gives 0 like an empty fee, so the submit checks below can ask for it.
+        detailsResult.packagingShare = classifies.get(classifies.size() - 1).openPacking == 1 && !hasSpec &&
+                !TextUtils.isEmpty(editUnit.getText()) ? Integer.parseInt(editUnit.getText().toString()) : 0;
         detailsResult.quantity = TextUtils.isEmpty(editInventory.getText()) ? 0 :
                 Double.parseDouble(editInventory.getText().toString());
         detailsResult.sellerId = StoreInfo.getInstance().shopId;
@@ -1191,7 +1191,8 @@ public class CommodityDetailActivity extends TitleBarBaseActivity {
 
             @Override
             public void uploadFailed(String erroeInfo) {
-                showToast("图片上传失败， 请检查图片文件");
+                // Upload callbacks arrive off the UI thread, where a toast cannot be shown.
+                runOnUiThread(() -> showToast("图片上传失败， 请检查图片文件"));
                 Log.e(TAG, "uploadFailed:" + erroeInfo);
                 response.doError(null);
             }
