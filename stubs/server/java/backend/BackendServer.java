@@ -113,6 +113,7 @@ public class BackendServer {
         CouponApi.register(this);
         MemberApi.register(this);
         GoodsApi.register(this);
+        CommodityApi.register(this);
         OrderApi.register(this);
         RefundApi.register(this);
         RegionApi.register(this);

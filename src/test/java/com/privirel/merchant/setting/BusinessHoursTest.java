@@ -73,9 +73,19 @@ public class BusinessHoursTest extends SettingsTestBase {
     /** Turns the week strategies on, showing their list and its 添加 button. */
     private View showStrategies(BusinessHourActivity hours) throws Exception {
         ((SwitchMaterial) hours.findViewById(R.id.switch_mater)).setChecked(true);
+        // the screen reloads the switch from the server when it resumes: wait until it is saved there
+        waitFor(() -> strategySwitch() == 1);
         View strategies = hours.findViewById(R.id.lin_strategy);
         assertEquals(View.VISIBLE, strategies.getVisibility());
         return strategies.findViewById(R.id.txt_add);
+    }
+
+    private int strategySwitch() {
+        try {
+            return api("member/seller/esshop/selectShopBusinessStatus").getAsJsonObject("data").get("strategySwitch").getAsInt();
+        } catch (Exception e) {
+            throw new AssertionError(e);
+        }
     }
 
     private View row(RecyclerView list, int i, int id) {
