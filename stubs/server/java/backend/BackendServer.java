@@ -114,6 +114,7 @@ public class BackendServer {
         GoodsApi.register(this);
         OrderApi.register(this);
         FileApi.register(this);
+        RegisterApi.register(this);
         executor = Executors.newCachedThreadPool(r -> {
             Thread t = new Thread(r, "backend-stand-in");
             t.setDaemon(true);

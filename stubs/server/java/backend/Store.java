@@ -186,6 +186,19 @@ public class Store {
         return null;
     }
 
+    /** A new user without shop or role (registration, api.md M1); the next free userId. */
+    synchronized User addUser(String phone, String username, String passwordMd5, String name) {
+        User u = new User();
+        for (User other : users) u.userId = Math.max(u.userId, other.userId);
+        u.userId++;
+        u.phone = phone;
+        u.username = username;
+        u.passwordMd5 = passwordMd5.toLowerCase();
+        u.name = name;
+        users.add(u);
+        return u;
+    }
+
     /** A new random token for the user; its expiry (epoch ms) is {@link #tokenExpire}. */
     synchronized String issueToken(User user) {
         String token = UUID.randomUUID().toString();
@@ -222,10 +235,29 @@ public class Store {
         throw new BackendServer.ApiError(expired ? "验证码已过期，请重新获取" : "验证码错误");
     }
 
+    /** True while a code issued for the phone under one of the purposes is still valid. */
+    synchronized boolean hasValidCode(String phone, String... purposes) {
+        for (String purpose : purposes) {
+            Code c = codes.get(phone + "#" + purpose);
+            if (c != null && c.expire >= System.currentTimeMillis()) return true;
+        }
+        return false;
+    }
+
     // ---- shops and roles ------------------------------------------------------------------
 
     synchronized JsonObject shop(int shopId) {
         return shops.get(shopId);
+    }
+
+    /** Registers the shop under the next free shopId (registration step 4) and gives it to the user. */
+    synchronized JsonObject addShop(User user, JsonObject shop) {
+        int id = 0;
+        for (int other : shops.keySet()) id = Math.max(id, other);
+        shop.addProperty("shopId", id + 1);
+        shops.put(id + 1, shop);
+        user.shopId = id + 1;
+        return shop;
     }
 
     /** NO (no shop), APPLYING, REFUSED, OPEN or CLOSED. */
