@@ -139,7 +139,7 @@ public class RegisterStepsTest extends RegisterTestSupport {
         click(a, R.id.tv_select_shop_area);
         pickRegion("北京", "北京市", "海淀区", "中关村街道");
         click(a, R.id.rl_select_detail_address);
-        Intent map = shadowOf(a).getNextStartedActivityForResult().intent;
+        Intent map = startedForResult(a);
         assertEquals(GetUserLocationActivity.class.getName(), map.getComponent().getClassName());
         shadowOf(a).receiveResult(map, 100101, new Intent().putExtra("latitude", 39.99).putExtra("longitude", 116.47)
                 .putExtra("detailAddress", "望京SOHO T1"));
@@ -148,7 +148,7 @@ public class RegisterStepsTest extends RegisterTestSupport {
         click(a, R.id.tv_next_btn);
         assertEquals("请选择经营类目!", ShadowToast.getTextOfLatestToast());
         click(a, R.id.tv_shop_operate_type);
-        Intent types = shadowOf(a).getNextStartedActivityForResult().intent;
+        Intent types = startedForResult(a);
         assertEquals(SelectOperateTypeActivity.class.getName(), types.getComponent().getClassName());
         shadowOf(a).receiveResult(types, Activity.RESULT_CANCELED, new Intent()
                 .putExtra("selectedList", new ArrayList<>(Arrays.asList("1", "3"))).putExtra("selectText", "食品饮料 日用百货 "));

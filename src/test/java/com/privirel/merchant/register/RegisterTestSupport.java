@@ -87,7 +87,7 @@ abstract class RegisterTestSupport extends AppTestBase {
     /** Taps the picture slot and answers the picture selector with a real file; waits for the upload. */
     void pickPicture(Activity a, int id) throws Exception {
         click(a, id);
-        Intent pick = shadowOf(a).getNextStartedActivityForResult().intent;
+        Intent pick = startedForResult(a);
         File file = new File(a.getCacheDir(), "pick" + id + ".png");
         try (FileOutputStream out = new FileOutputStream(file)) {
             Bitmap.createBitmap(8, 8, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
@@ -95,6 +95,12 @@ abstract class RegisterTestSupport extends AppTestBase {
         shadowOf(a).receiveResult(pick, Activity.RESULT_OK, new Intent().putExtra("picture_result", new PictureBean(file.getPath())));
         DeleteImageView slot = a.findViewById(id);
         waitFor(() -> slot.getImageUrl() != null && slot.getImageUrl().startsWith(server.baseUrl() + "files/"));
+    }
+
+    /** The activity just started for a result (taken off both lists of started activities). */
+    Intent startedForResult(Activity a) {
+        shadowOf(a).getNextStartedActivity();
+        return shadowOf(a).getNextStartedActivityForResult().intent;
     }
 
     /** Picks province, city, ... by name in SelectAddressHelper's dialog. */
