@@ -122,6 +122,7 @@ public class BackendServer {
         StoreManageApi.register(this);
         MemberGradeApi.register(this);
         SettlementApi.register(this);
+        RegisterApi.register(this);
         executor = Executors.newCachedThreadPool(r -> {
             Thread t = new Thread(r, "backend-stand-in");
             t.setDaemon(true);
