@@ -30,6 +30,12 @@ import static org.robolectric.Shadows.shadowOf;
 /** J45 freight templates with the area tree, J46 logistics companies. */
 public class ExpressManageTest extends ManageTestBase {
 
+    /** Leaving the express screens clears the shared area tree; tests don't leave them, so do it here. */
+    @org.junit.Before
+    public void clearAreaTree() {
+        AreaChoiceActivity.areaBeans.clear();
+    }
+
     private ExpressManageActivity open() throws Exception {
         login();
         // the tree is kept per process and emptied when ExpressManageActivity is left

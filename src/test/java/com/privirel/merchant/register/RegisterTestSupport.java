@@ -136,15 +136,28 @@ abstract class RegisterTestSupport extends AppTestBase {
     /** Waits for the screen to start an activity of the class (the start follows an HTTP answer). */
     Intent awaitNext(Activity a, Class<?> expected) throws Exception {
         try {
-            waitFor(() -> shadowOf(a).peekNextStartedActivity() != null);
+            waitFor(() -> {
+                skipSystemScreens(a);
+                return shadowOf(a).peekNextStartedActivity() != null;
+            });
         } catch (AssertionError e) {
             throw new AssertionError("no " + expected.getSimpleName() + "; last toast: " + ShadowToast.getTextOfLatestToast());
         }
         return next(a, expected);
     }
 
+    /** Drops started intents of screens outside the app (the system's permission dialog). */
+    private void skipSystemScreens(Activity a) {
+        Intent next = shadowOf(a).peekNextStartedActivity();
+        while (next != null && next.getComponent() == null) {
+            shadowOf(a).getNextStartedActivity();
+            next = shadowOf(a).peekNextStartedActivity();
+        }
+    }
+
     /** The activity the screen started next, checked by class. */
     Intent next(Activity a, Class<?> expected) {
+        skipSystemScreens(a);
         Intent next = shadowOf(a).getNextStartedActivity();
         assertEquals(expected.getName(), next == null ? null : next.getComponent().getClassName());
         return next;

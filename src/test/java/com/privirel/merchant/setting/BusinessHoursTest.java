@@ -89,7 +89,9 @@ public class BusinessHoursTest extends SettingsTestBase {
     }
 
     private View row(RecyclerView list, int i, int id) {
-        return list.getChildAt(i).findViewById(id);
+        list.scrollToPosition(i);
+        idle(50);
+        return list.findViewHolderForAdapterPosition(i).itemView.findViewById(id);
     }
 
     @Test
@@ -188,7 +190,7 @@ public class BusinessHoursTest extends SettingsTestBase {
         assertEquals("周一,周三,", list.get(1).getAsJsonObject().get("week").getAsString());
 
         hoursScreen.pause().resume();
-        waitFor(() -> weeks.getChildCount() == 2);
+        waitFor(() -> weeks.getAdapter().getItemCount() == 2);
         row(weeks, 1, R.id.txt_edit).performClick();
         BusinessWeekInfoActivity edit = follow(hours, BusinessWeekInfoActivity.class);
         assertTrue(((MaterialCheckBox) edit.findViewById(R.id.check_week_3)).isChecked());
