@@ -120,8 +120,15 @@ public class BusinessHoursTest extends SettingsTestBase {
         assertEquals("08:00-12:00 13:30-18:00", dailyRanges());
 
         hours.findViewById(R.id.img_switch).performClick();
+        // the ranges above may already close the shop at this time of day: wait for the switch itself
+        waitFor(() -> {
+            try {
+                return api("member/seller/esshop/selectShopBusinessStatus?shopId=1").getAsJsonObject("data").get("switchButton").getAsInt() == 0;
+            } catch (Exception e) {
+                throw new AssertionError(e);
+            }
+        });
         waitFor(() -> "已关店".equals(state.getRightText()));
-        assertEquals(0, api("member/seller/esshop/selectShopBusinessStatus?shopId=1").getAsJsonObject("data").get("switchButton").getAsInt());
 
         SwitchMaterial strategies = hours.findViewById(R.id.switch_mater);
         strategies.setChecked(true);
