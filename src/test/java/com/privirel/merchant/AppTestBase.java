@@ -4,8 +4,14 @@ import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.EditText;
+import android.widget.TextView;
 
 import com.google.gson.Gson;
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
 import com.privirel.merchant.activities.manage.role.bean.RoleDetail;
 import com.privirel.merchant.bean.LoginBean;
 import com.privirel.merchant.bean.StoreInfo;
@@ -108,5 +114,68 @@ public abstract class AppTestBase {
                     .putString("user", gson.toJson(login)).putString("role", role).commit();
             return login;
         }
+    }
+
+    /** What HomeFragment leaves behind: the merchant's session and StoreInfo (M13). */
+    protected void loginMerchant() throws Exception {
+        LoginBean login = saveLogin("merchant", "123456");
+        LoginBean.setLoginBean(login);
+        try (Response r = new OkHttpClient().newCall(new Request.Builder().url(server.baseUrl() + "member/seller/esshop/shops")
+                .header("token", login.token).build()).execute()) {
+            StoreInfo.setInstance(new Gson().fromJson(r.body().string(), StoreInfo.class));
+        }
+    }
+
+    /** GET on the backend replacement with this token, the reply parsed as JSON. */
+    protected JsonObject get(String path, String token) throws Exception {
+        try (Response r = new OkHttpClient().newCall(new Request.Builder().url(server.baseUrl() + path)
+                .header("token", token).build()).execute()) {
+            return JsonParser.parseString(r.body().string()).getAsJsonObject();
+        }
+    }
+
+    /** What the backend now holds: GET path with the logged-in token. */
+    protected JsonObject api(String path) throws Exception {
+        return get(path, LoginBean.getLoginBean().token);
+    }
+
+    /** Idles the main looper, letting 400 ms pass (past CustomClickListener's 300 ms lock). */
+    protected static void idle() {
+        idle(400);
+    }
+
+    /** Advances the main looper by ms. */
+    protected static void idle(long ms) {
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(ms));
+    }
+
+    /** Clicks and lets 400 ms pass, so that a CustomClickListener takes the next click too. */
+    protected static void click(View view) {
+        view.performClick();
+        idle();
+    }
+
+    protected static void type(Activity a, int id, String text) {
+        ((EditText) a.findViewById(id)).setText(text);
+    }
+
+    protected static String text(Activity a, int id) {
+        return ((TextView) a.findViewById(id)).getText().toString();
+    }
+
+    protected static String text(View root, int id) {
+        return ((TextView) root.findViewById(id)).getText().toString();
+    }
+
+    /** The first view of that type under root, or null. */
+    protected static <T extends View> T find(View root, Class<T> type) {
+        if (type.isInstance(root)) return type.cast(root);
+        if (root instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) root).getChildCount(); i++) {
+                T found = find(((ViewGroup) root).getChildAt(i), type);
+                if (found != null) return found;
+            }
+        }
+        return null;
     }
 }

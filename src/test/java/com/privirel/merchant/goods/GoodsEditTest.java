@@ -95,10 +95,6 @@ public class GoodsEditTest extends GoodsTestSupport {
         idle();
     }
 
-    private static void type(Activity a, int id, String text) {
-        ((EditText) a.findViewById(id)).setText(text);
-    }
-
     private static void vipPrice(Activity a, int position, String text) {
         RecyclerView vip = laidOut(a.findViewById(R.id.recycler_vip));
         ((EditText) vip.findViewHolderForAdapterPosition(position).itemView.findViewById(R.id.edit_val)).setText(text);

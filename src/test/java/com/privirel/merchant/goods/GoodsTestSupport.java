@@ -2,44 +2,23 @@ package com.privirel.merchant.goods;
 
 import android.app.Dialog;
 import android.content.Intent;
-import android.os.Looper;
 import android.view.View;
 import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.google.gson.Gson;
 import com.privirel.merchant.AppTestBase;
 import com.privirel.merchant.R;
 import com.privirel.merchant.activities.manage.commodity.CommodityManageActivity;
 import com.privirel.merchant.activities.manage.commodity.fragment.CommManager;
-import com.privirel.merchant.bean.LoginBean;
-import com.privirel.merchant.bean.StoreInfo;
 
 import org.robolectric.shadows.ShadowDialog;
 
-import java.time.Duration;
 import java.util.List;
-
-import okhttp3.OkHttpClient;
-import okhttp3.Request;
-import okhttp3.Response;
-
-import static org.robolectric.Shadows.shadowOf;
 
 /** Logged-in merchant with the shop details the home page loads, and helpers for the goods screens. */
 abstract class GoodsTestSupport extends AppTestBase {
-
-    /** What HomeFragment leaves behind: the session and StoreInfo (M13). */
-    protected void loginMerchant() throws Exception {
-        LoginBean login = saveLogin("merchant", "123456");
-        LoginBean.setLoginBean(login);
-        try (Response r = new OkHttpClient().newCall(new Request.Builder().url(server.baseUrl() + "member/seller/esshop/shops")
-                .header("token", login.token).build()).execute()) {
-            StoreInfo.setInstance(new Gson().fromJson(r.body().string(), StoreInfo.class));
-        }
-    }
 
     /** Goods management as the home page's goods block opens it, with tabs 0 and 1 loaded. */
     protected CommodityManageActivity openGoods() throws Exception {
@@ -79,11 +58,6 @@ abstract class GoodsTestSupport extends AppTestBase {
         idle();
     }
 
-    protected void click(View v) {
-        v.performClick();
-        idle();
-    }
-
     /** In a group list (SelectGroupAdapter): opens the top-level row, then picks its sub-group. */
     protected void pickSubGroup(RecyclerView groups, int top, int sub) {
         click(laidOut(groups).findViewHolderForAdapterPosition(top).itemView);
@@ -117,18 +91,6 @@ abstract class GoodsTestSupport extends AppTestBase {
 
     protected static String dialogTitle() {
         return ((TextView) ShadowDialog.getLatestDialog().findViewById(R.id.txt_title)).getText().toString();
-    }
-
-    protected void idle() {
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(400));
-    }
-
-    /** What the backend now holds: GET path with the merchant's token. */
-    protected com.google.gson.JsonObject api(String path) throws Exception {
-        try (Response r = new OkHttpClient().newCall(new Request.Builder().url(server.baseUrl() + path)
-                .header("token", LoginBean.getLoginBean().token).build()).execute()) {
-            return com.google.gson.JsonParser.parseString(r.body().string()).getAsJsonObject();
-        }
     }
 
     /** goodsId -> "marketEnable/isAuth/disabled/shopCatId" of one goods item, from the list endpoint. */

@@ -52,10 +52,6 @@ public class ChatTest extends ShopTestBase {
         return list.getChildAt(position);
     }
 
-    private static String text(View row, int id) {
-        return ((TextView) row.findViewById(id)).getText().toString();
-    }
-
     @Test
     public void buyerMessageShowsInTheListAndTheChatAnswersIt() throws Exception {
         MainActivity main = loggedInMain();

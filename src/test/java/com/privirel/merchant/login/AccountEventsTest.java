@@ -35,7 +35,6 @@ import cn.jpush.android.api.JPushInterface;
 import cn.jpush.im.android.api.JMessageClient;
 import cn.jpush.im.android.api.model.LocalImServer;
 
-import static com.privirel.merchant.login.LoginTest.click;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
@@ -81,11 +80,11 @@ public class AccountEventsTest extends AppTestBase {
         waitFor(() -> StoreInfo.getInstance() != null);
         main.findViewById(R.id.rel_right).performClick();
         SetUpActivity setUp = launch(SetUpActivity.class, shadowOf(main).getNextStartedActivityForResult().intent).get();
-        click(setUp, R.id.line_version);
+        LoginTest.click(setUp, R.id.line_version);
         waitFor(() -> "当前是最新版本".equals(ShadowToast.getTextOfLatestToast()));
 
         server.store().publishVersion(2, 33, "1.3.1", "修复已知问题", false);
-        click(setUp, R.id.line_version);
+        LoginTest.click(setUp, R.id.line_version);
         waitFor(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().findViewById(R.id.txt_content) != null);
         Dialog dialog = ShadowDialog.getLatestDialog();
         assertEquals("修复已知问题", ((TextView) dialog.findViewById(R.id.txt_content)).getText().toString());

@@ -23,7 +23,6 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.time.Duration;
 
-import static com.privirel.merchant.login.LoginTest.click;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
@@ -37,7 +36,7 @@ public class SmsLoginTest extends AppTestBase {
     private String requestCode(Activity screen, int phoneId, int getCodeId, String phone) throws Exception {
         ((EditText) screen.findViewById(phoneId)).setText(phone);
         ShadowToast.reset();
-        click(screen, getCodeId);
+        LoginTest.click(screen, getCodeId);
         waitFor(() -> ShadowToast.getTextOfLatestToast() != null);
         String text = ShadowToast.getTextOfLatestToast();
         assertTrue(text, text.startsWith("验证码已发送："));
@@ -49,14 +48,14 @@ public class SmsLoginTest extends AppTestBase {
         String code = requestCode(screen, R.id.et_login_phone, R.id.tv_get_code, phone);
         ((EditText) screen.findViewById(R.id.et_login_code)).setText(code);
         ShadowToast.reset();
-        click(screen, R.id.btn_login_next);
+        LoginTest.click(screen, R.id.btn_login_next);
         waitFor(() -> shadowOf(screen).peekNextStartedActivity() != null || ShadowToast.getTextOfLatestToast() != null);
         return shadowOf(screen).getNextStartedActivity();
     }
 
     private RegisterLoginActivity openSmsLogin() {
         LoginActivity login = launch(LoginActivity.class, new Intent(context(), LoginActivity.class)).get();
-        click(login, R.id.txt_register);
+        LoginTest.click(login, R.id.txt_register);
         return launch(RegisterLoginActivity.class, shadowOf(login).getNextStartedActivity()).get();
     }
 
@@ -93,18 +92,18 @@ public class SmsLoginTest extends AppTestBase {
     @Test
     public void smsCodesMustBeRightAndFresh() throws Exception {
         RegisterLoginActivity screen = openSmsLogin();
-        click(screen, R.id.tv_get_code);
+        LoginTest.click(screen, R.id.tv_get_code);
         assertEquals("请输入手机号", ShadowToast.getTextOfLatestToast());
         ((EditText) screen.findViewById(R.id.et_login_phone)).setText("23800000000");
         assertEquals("", ((EditText) screen.findViewById(R.id.et_login_phone)).getText().toString());
 
         String code = requestCode(screen, R.id.et_login_phone, R.id.tv_get_code, "13800000006");
         ((EditText) screen.findViewById(R.id.et_login_code)).setText(code.equals("000000") ? "111111" : "000000");
-        click(screen, R.id.btn_login_next);
+        LoginTest.click(screen, R.id.btn_login_next);
         waitFor(() -> "验证码错误".equals(ShadowToast.getTextOfLatestToast()));
         server.store().advanceTime(Duration.ofMinutes(6).toMillis());
         ((EditText) screen.findViewById(R.id.et_login_code)).setText(code);
-        click(screen, R.id.btn_login_next);
+        LoginTest.click(screen, R.id.btn_login_next);
         waitFor(() -> "验证码已过期，请重新获取".equals(ShadowToast.getTextOfLatestToast()));
         assertNull(shadowOf(screen).getNextStartedActivity());
     }
@@ -112,19 +111,19 @@ public class SmsLoginTest extends AppTestBase {
     @Test
     public void forgottenPasswordIsResetWithTheSmsCode() throws Exception {
         LoginActivity login = launch(LoginActivity.class, new Intent(context(), LoginActivity.class)).get();
-        click(login, R.id.txt_forget);
+        LoginTest.click(login, R.id.txt_forget);
         ForgetPassword screen = launch(ForgetPassword.class, shadowOf(login).getNextStartedActivity()).get();
         ((EditText) screen.findViewById(R.id.telephone)).setText("13900000009");
-        click(screen, R.id.get_code);
+        LoginTest.click(screen, R.id.get_code);
         waitFor(() -> "该手机号未注册".equals(ShadowToast.getTextOfLatestToast()));
 
         String code = requestCode(screen, R.id.telephone, R.id.get_code, "13800000001");
         ((EditText) screen.findViewById(R.id.code)).setText(code);
         ((EditText) screen.findViewById(R.id.password)).setText("abc12");
-        click(screen, R.id.reset_password);
+        LoginTest.click(screen, R.id.reset_password);
         assertEquals("请输入6-16位密码", ShadowToast.getTextOfLatestToast());
         ((EditText) screen.findViewById(R.id.password)).setText("abc123");
-        click(screen, R.id.reset_password);
+        LoginTest.click(screen, R.id.reset_password);
         waitFor(screen::isFinishing);
         assertEquals("密码修改成功，退出后请重新登录！", ShadowToast.getTextOfLatestToast());
         assertEquals(MD5Utils.md5("abc123"), server.store().userByPhone("13800000001").passwordMd5);
@@ -143,7 +142,7 @@ public class SmsLoginTest extends AppTestBase {
         LoginBindActivity bind = launch(LoginBindActivity.class, bindIntent).get();
         String code = requestCode(bind, R.id.phone_edit, R.id.send_code, "13800000000");
         ((EditText) bind.findViewById(R.id.verification_code_edit)).setText(code);
-        click(bind, R.id.next_step_button);
+        LoginTest.click(bind, R.id.next_step_button);
         waitFor(bind::isFinishing);
         assertEquals(MainActivity.class.getName(), shadowOf(bind).getNextStartedActivity().getComponent().getClassName());
         assertEquals(1, server.store().userByThird("wechat", "wx-union-7").userId);

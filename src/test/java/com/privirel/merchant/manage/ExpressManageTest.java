@@ -31,7 +31,7 @@ import static org.robolectric.Shadows.shadowOf;
 public class ExpressManageTest extends ManageTestBase {
 
     private ExpressManageActivity open() throws Exception {
-        login();
+        loginMerchant();
         // the tree is kept per process and emptied when ExpressManageActivity is left
         AreaChoiceActivity.areaBeans.clear();
         return launch(ExpressManageActivity.class, new Intent(context(), ExpressManageActivity.class)).get();
@@ -97,7 +97,7 @@ public class ExpressManageTest extends ManageTestBase {
         click(edit.findViewById(R.id.txt_save));
         waitFor(edit::isFinishing);
         assertEquals("修改成功", ShadowToast.getTextOfLatestToast());
-        JsonObject stored = find(get("member/seller/template/allList2?sellerId=1"), "name", "默认模板");
+        JsonObject stored = find(api("member/seller/template/allList2?sellerId=1"), "name", "默认模板");
         JsonObject items0 = stored.getAsJsonArray("item").get(0).getAsJsonObject();
         assertEquals(9.0, items0.get("firstPrice").getAsDouble(), 0);
         String area1 = stored.getAsJsonArray("item").get(1).getAsJsonObject().get("area").getAsString();
@@ -170,7 +170,7 @@ public class ExpressManageTest extends ManageTestBase {
         ((EditText) row(fields, 0).findViewById(R.id.edit)).setText("SF0002");
         click(dialog.findViewById(R.id.txt_confirm));
         waitFor(() -> "修改成功".equals(ShadowToast.getTextOfLatestToast()));
-        assertTrue(find(get("member/seller/logsetting/list"), "code", "SF").get("config").getAsString().contains("\"CustomerName\":\"SF0002\""));
+        assertTrue(find(api("member/seller/logsetting/list"), "code", "SF").get("config").getAsString().contains("\"CustomerName\":\"SF0002\""));
 
         // switched on elsewhere meanwhile: the server refuses and the switch goes back
         post("member/seller/logsetting/removeOne", "logisticsId", "3", "shopId", "1");
@@ -183,7 +183,7 @@ public class ExpressManageTest extends ManageTestBase {
 
     private JsonObject getQuiet() {
         try {
-            return get("member/seller/logsetting/list");
+            return api("member/seller/logsetting/list");
         } catch (Exception e) {
             throw new IllegalStateException(e);
         }

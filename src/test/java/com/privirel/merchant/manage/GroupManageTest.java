@@ -23,7 +23,7 @@ import static org.robolectric.Shadows.shadowOf;
 public class GroupManageTest extends ManageTestBase {
 
     private GroupManageActivity open() throws Exception {
-        login();
+        loginMerchant();
         GroupManageActivity a = launch(GroupManageActivity.class, new Intent(context(), GroupManageActivity.class)).get();
         RecyclerView left = a.findViewById(R.id.recycler_left);
         waitFor(() -> left.getAdapter().getItemCount() == 2);
@@ -32,7 +32,7 @@ public class GroupManageTest extends ManageTestBase {
 
     /** The group as the server lists it (sub-groups inside their parent's children). */
     private JsonObject cat(String name) throws Exception {
-        JsonObject list = get("member/seller/cat/list?shopId=1");
+        JsonObject list = api("member/seller/cat/list?shopId=1");
         for (com.google.gson.JsonElement e : list.getAsJsonArray("rows")) {
             JsonObject top = e.getAsJsonObject();
             if (top.get("shopCatName").getAsString().equals(name)) return top;

@@ -1,13 +1,10 @@
 package com.privirel.merchant.manage;
 
 import android.app.Dialog;
-import android.os.Looper;
 import android.view.View;
-import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.google.gson.Gson;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
@@ -15,35 +12,16 @@ import com.google.gson.JsonParser;
 import com.privirel.merchant.AppTestBase;
 import com.privirel.merchant.R;
 import com.privirel.merchant.bean.LoginBean;
-import com.privirel.merchant.bean.StoreInfo;
 
 import org.robolectric.shadows.ShadowDialog;
-
-import java.time.Duration;
 
 import okhttp3.FormBody;
 import okhttp3.OkHttpClient;
 import okhttp3.Request;
 import okhttp3.Response;
 
-import static org.robolectric.Shadows.shadowOf;
-
 /** Logged in as the shop owner with the shop's details loaded, as the home page leaves the app. */
 abstract class ManageTestBase extends AppTestBase {
-
-    protected void login() throws Exception {
-        LoginBean login = saveLogin("merchant", "123456");
-        LoginBean.setLoginBean(login);
-        try (Response r = new OkHttpClient().newCall(new Request.Builder().url(server.baseUrl() + "member/seller/esshop/shops")
-                .header("token", login.token).build()).execute()) {
-            StoreInfo.setInstance(new Gson().fromJson(r.body().string(), StoreInfo.class));
-        }
-    }
-
-    /** A GET to the backend replacement with the logged-in token. */
-    protected JsonObject get(String path) throws Exception {
-        return call(new Request.Builder().url(server.baseUrl() + path));
-    }
 
     /** A form POST (key, value, key, value...) to the backend replacement with the logged-in token. */
     protected JsonObject post(String path, String... kv) throws Exception {
@@ -66,16 +44,6 @@ abstract class ManageTestBase extends AppTestBase {
             if (o.has(key) && !o.get(key).isJsonNull() && o.get(key).getAsString().equals(value)) return o;
         }
         return null;
-    }
-
-    /** Clicks, then lets the looper run past CustomClickListener's 300 ms guard. */
-    protected void click(View v) {
-        v.performClick();
-        idle();
-    }
-
-    protected void idle() {
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(400));
     }
 
     /** The "确认" (right) button of the latest BaseActivity.showDialog dialog. */
@@ -111,9 +79,5 @@ abstract class ManageTestBase extends AppTestBase {
             h = rv.findViewHolderForAdapterPosition(pos);
         }
         return h.itemView;
-    }
-
-    protected String text(View root, int id) {
-        return ((TextView) root.findViewById(id)).getText().toString();
     }
 }

@@ -29,7 +29,7 @@ import static org.robolectric.Shadows.shadowOf;
 public class SettlementTest extends ManageTestBase {
 
     private SettlementListActivity open() throws Exception {
-        login();
+        loginMerchant();
         SettlementListActivity a = launch(SettlementListActivity.class, new Intent(context(), SettlementListActivity.class)).get();
         RecyclerView rv = a.findViewById(R.id.recycler);
         waitFor(() -> size(rv) == 2);
@@ -93,7 +93,7 @@ public class SettlementTest extends ManageTestBase {
         waitFor(() -> "(已对账)".equals(text(root, R.id.txt_status)));
         assertEquals(View.GONE, d.findViewById(R.id.txt_confirm).getVisibility());
         assertEquals(1, find(post("trade/admin/bill/listSettlement", "shopId", "1"), "id", "2").get("settlementState").getAsInt());
-        assertEquals("该结算单已对账", get("trade/admin/bill/confirmSettlement?id=2&settlementState=1").get("msg").getAsString());
+        assertEquals("该结算单已对账", api("trade/admin/bill/confirmSettlement?id=2&settlementState=1").get("msg").getAsString());
         shadowOf(a).receiveResult(d.getIntent(), 4042, shadowOf(d).getResultIntent());
         assertEquals("已对账", text(row(a.findViewById(R.id.recycler), 0), R.id.txt_status));
 

@@ -48,7 +48,7 @@ import static org.robolectric.Shadows.shadowOf;
 public class VipManageTest extends ManageTestBase {
 
     private VipManageActivity open(int grades) throws Exception {
-        login();
+        loginMerchant();
         VipManageActivity a = launch(VipManageActivity.class, new Intent(context(), VipManageActivity.class)).get();
         RecyclerView rv = a.findViewById(R.id.recycler);
         waitFor(() -> rv.getAdapter().getItemCount() == grades);

@@ -1,10 +1,8 @@
 package com.privirel.merchant.order;
 
-import android.app.Activity;
 import android.app.Dialog;
 import android.content.Context;
 import android.content.Intent;
-import android.os.Looper;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
@@ -20,15 +18,12 @@ import com.privirel.merchant.bean.LoginBean;
 
 import org.robolectric.shadows.ShadowDialog;
 
-import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 
 import okhttp3.OkHttpClient;
 import okhttp3.Request;
 import okhttp3.Response;
-
-import static org.robolectric.Shadows.shadowOf;
 
 /** Logged-in start for the order screens, and reading what a list shows. */
 abstract class OrderTestBase extends AppTestBase {
@@ -77,12 +72,6 @@ abstract class OrderTestBase extends AppTestBase {
         return sb.toString();
     }
 
-    /** Clicks and lets 400 ms pass, so that a CustomClickListener takes the next click too. */
-    protected static void click(View view) {
-        view.performClick();
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(400));
-    }
-
     protected static Dialog dialog() {
         return ShadowDialog.getLatestDialog();
     }
@@ -97,21 +86,5 @@ abstract class OrderTestBase extends AppTestBase {
     /** The first view of that type in the dialog. */
     protected static <V extends View> V find(Dialog dialog, Class<V> type) {
         return find(dialog.getWindow().getDecorView(), type);
-    }
-
-    private static <V extends View> V find(View view, Class<V> type) {
-        if (type.isInstance(view)) return type.cast(view);
-        if (view instanceof android.view.ViewGroup) {
-            android.view.ViewGroup group = (android.view.ViewGroup) view;
-            for (int i = 0; i < group.getChildCount(); i++) {
-                V found = find(group.getChildAt(i), type);
-                if (found != null) return found;
-            }
-        }
-        return null;
-    }
-
-    protected static String text(Activity activity, int id) {
-        return ((TextView) activity.findViewById(id)).getText().toString();
     }
 }

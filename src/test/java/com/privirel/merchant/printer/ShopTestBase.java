@@ -3,7 +3,6 @@ package com.privirel.merchant.printer;
 import android.app.Activity;
 import android.bluetooth.BluetoothDevice;
 import android.content.Intent;
-import android.os.Looper;
 
 import com.privirel.merchant.AppTestBase;
 import com.privirel.merchant.activities.MainActivity;
@@ -19,7 +18,6 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
 import java.nio.charset.Charset;
-import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
@@ -58,10 +56,6 @@ public abstract class ShopTestBase extends AppTestBase {
         ActivityController<T> screen = super.launch(type, intent);
         screens.add(screen);
         return screen;
-    }
-
-    protected void idle(long ms) {
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(ms));
     }
 
     /** Splash → Main with the merchant's saved login; the dashboard loads the shop (StoreInfo). */

@@ -4,11 +4,7 @@ import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
 import android.graphics.Bitmap;
-import android.view.View;
-import android.view.ViewGroup;
-import android.widget.EditText;
 import android.widget.ListView;
-import android.widget.TextView;
 
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
@@ -22,7 +18,6 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.io.FileOutputStream;
-import java.time.Duration;
 
 import okhttp3.FormBody;
 import okhttp3.MediaType;
@@ -45,10 +40,6 @@ abstract class RegisterTestSupport extends AppTestBase {
                 .getAsJsonObject("data").get("token").getAsString();
     }
 
-    JsonObject get(String path, String token) throws Exception {
-        return call(new Request.Builder().url(server.baseUrl() + path).header("token", token));
-    }
-
     JsonObject postJson(String path, String token, String json) throws Exception {
         return call(new Request.Builder().url(server.baseUrl() + path).header("token", token)
                 .post(RequestBody.create(MediaType.parse("application/json"), json)));
@@ -65,23 +56,11 @@ abstract class RegisterTestSupport extends AppTestBase {
         return get("member/pc/huiyuancaozuo_member/chushihua", token).getAsJsonObject("data").getAsJsonObject("esShopDetails");
     }
 
-    void type(Activity a, int id, String text) {
-        ((EditText) a.findViewById(id)).setText(text);
-    }
-
-    String text(Activity a, int id) {
-        return ((TextView) a.findViewById(id)).getText().toString();
-    }
-
     /** A click after the debounce and restrictClick windows of the previous one. */
     void click(Activity a, int id) {
         idle(400);
         a.findViewById(id).performClick();
         idle(50);
-    }
-
-    void idle(long ms) {
-        shadowOf(android.os.Looper.getMainLooper()).idleFor(Duration.ofMillis(ms));
     }
 
     /** Taps the picture slot and answers the picture selector with a real file; waits for the upload. */
@@ -120,17 +99,6 @@ abstract class RegisterTestSupport extends AppTestBase {
             if (name.equals(list.getAdapter().getItem(i))) return i;
         }
         return -1;
-    }
-
-    static <T extends View> T find(View root, Class<T> type) {
-        if (type.isInstance(root)) return type.cast(root);
-        if (root instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) root).getChildCount(); i++) {
-                T found = find(((ViewGroup) root).getChildAt(i), type);
-                if (found != null) return found;
-            }
-        }
-        return null;
     }
 
     /** Waits for the screen to start an activity of the class (the start follows an HTTP answer). */

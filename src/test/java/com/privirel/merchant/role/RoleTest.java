@@ -1,7 +1,6 @@
 package com.privirel.merchant.role;
 
 import android.content.Intent;
-import android.os.Looper;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
@@ -20,8 +19,6 @@ import com.privirel.merchant.bean.LoginBean;
 import org.junit.Test;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
-
-import java.time.Duration;
 
 import okhttp3.OkHttpClient;
 import okhttp3.Request;
@@ -76,10 +73,6 @@ public class RoleTest extends AppTestBase {
 
     private static String box(View group) {
         return ((TextView) group.findViewById(R.id.txt_check)).getText().toString();
-    }
-
-    private static void idle() {
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(400));
     }
 
     private static void confirmDialog() {

@@ -3,11 +3,9 @@ package com.privirel.merchant.setting;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
-import android.os.Looper;
 import android.widget.TextView;
 
 import com.google.gson.JsonObject;
-import com.google.gson.JsonParser;
 import com.privirel.merchant.AppTestBase;
 import com.privirel.merchant.R;
 import com.privirel.merchant.activities.MainActivity;
@@ -17,13 +15,6 @@ import com.privirel.merchant.bean.StoreInfo;
 
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
-
-import java.time.Duration;
-
-
-import okhttp3.OkHttpClient;
-import okhttp3.Request;
-import okhttp3.Response;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
@@ -61,11 +52,6 @@ abstract class SettingsTestBase extends AppTestBase {
         throw new AssertionError("not started: " + type.getSimpleName());
     }
 
-    /** Advances the main looper (also past CustomClickListener's 300 ms lock). */
-    protected void idle(long ms) {
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(ms));
-    }
-
     /** Clicks 确认 in the app's confirm dialog. */
     protected void confirm() {
         Dialog dialog = ShadowDialog.getLatestDialog();
@@ -74,19 +60,12 @@ abstract class SettingsTestBase extends AppTestBase {
         idle(50);
     }
 
-    protected String text(Activity a, int id) {
-        return ((TextView) a.findViewById(id)).getText().toString();
-    }
-
-    /** GET on the backend with the logged-in token: what the server now holds. */
+    /** GET on the backend with the logged-in token: what the server now holds (and it answered code 200). */
+    @Override
     protected JsonObject api(String path) throws Exception {
-        Request request = new Request.Builder().url(server.baseUrl() + path)
-                .header("token", LoginBean.getLoginBean().token).build();
-        try (Response response = new OkHttpClient().newCall(request).execute()) {
-            JsonObject o = JsonParser.parseString(response.body().string()).getAsJsonObject();
-            assertEquals(o.toString(), 200, o.get("code").getAsInt());
-            return o;
-        }
+        JsonObject o = super.api(path);
+        assertEquals(o.toString(), 200, o.get("code").getAsInt());
+        return o;
     }
 
     /** The TextView showing exactly this text under the view, or null. */
