@@ -63,12 +63,26 @@ public abstract class AppTestBase {
         enabled.setBoolean(null, true);
     }
 
+    private static okhttp3.Dispatcher dispatcher() throws Exception {
+        Field field = RuntHTTPApi.class.getDeclaredField("client");
+        field.setAccessible(true);
+        return ((OkHttpClient) field.get(null)).dispatcher();
+    }
+
+    /** Waits until the app has no HTTP call under way and their answers have been handled. */
+    protected void awaitCalls() throws Exception {
+        okhttp3.Dispatcher dispatcher = dispatcher();
+        waitFor(() -> {
+            shadowOf(Looper.getMainLooper()).idle();
+            return dispatcher.runningCallsCount() == 0 && dispatcher.queuedCallsCount() == 0;
+        });
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
     @After
     public void stopBackend() throws Exception {
         // Calls still under way would answer into the next test: end them and run their callbacks here.
-        Field field = RuntHTTPApi.class.getDeclaredField("client");
-        field.setAccessible(true);
-        okhttp3.Dispatcher dispatcher = ((OkHttpClient) field.get(null)).dispatcher();
+        okhttp3.Dispatcher dispatcher = dispatcher();
         dispatcher.cancelAll();
         for (int i = 0; i < 100 && dispatcher.runningCallsCount() > 0; i++) {
             Thread.sleep(10);

@@ -72,6 +72,8 @@ public class BusinessHoursTest extends SettingsTestBase {
 
     /** Turns the week strategies on, showing their list and its 添加 button. */
     private View showStrategies(BusinessHourActivity hours) throws Exception {
+        // the screen sets the switch from the server's answers: let them arrive first
+        awaitCalls();
         ((SwitchMaterial) hours.findViewById(R.id.switch_mater)).setChecked(true);
         // the screen reloads the switch from the server when it resumes: wait until it is saved there
         waitFor(() -> strategySwitch() == 1);
@@ -131,6 +133,7 @@ public class BusinessHoursTest extends SettingsTestBase {
         waitFor(() -> "已关店".equals(state.getRightText()));
 
         SwitchMaterial strategies = hours.findViewById(R.id.switch_mater);
+        awaitCalls();
         strategies.setChecked(true);
         waitFor(() -> hours.findViewById(R.id.lin_strategy).getVisibility() == View.VISIBLE);
         waitFor(() -> {
