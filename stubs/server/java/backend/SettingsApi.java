@@ -222,20 +222,7 @@ class SettingsApi {
                 if (connectOf(connects, req.user.userId, type) != null) {
                     throw new BackendServer.ApiError("已绑定" + name + "账号，请先解除绑定");
                 }
-                int id = 0;
-                for (JsonElement e : connects) {
-                    JsonObject c = e.getAsJsonObject();
-                    id = Math.max(id, c.get("id").getAsInt());
-                    if (c.get("type").getAsString().equals(type) && c.get("openid").getAsString().equals(openid)) {
-                        throw new BackendServer.ApiError("该" + name + "账号已绑定其他用户");
-                    }
-                }
-                JsonObject c = new JsonObject();
-                c.addProperty("id", id + 1);
-                c.addProperty("userId", req.user.userId);
-                c.addProperty("type", type);
-                c.addProperty("openid", openid);
-                connects.add(c);
+                store.bindThird(req.user, type, openid);
             }
             return BackendServer.ok("绑定成功");
         });

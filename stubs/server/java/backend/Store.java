@@ -249,7 +249,7 @@ public class Store {
             id = Math.max(id, c.get("id").getAsInt());
             if (c.get("type").getAsString().equals(type) && c.get("openid").getAsString().equals(openid)
                     && c.get("userId").getAsInt() != user.userId) {
-                throw new BackendServer.ApiError("该账号已绑定其他用户");
+                throw new BackendServer.ApiError("该" + ("ali".equals(type) ? "支付宝" : "微信") + "账号已绑定其他用户");
             }
         }
         connects.asList().removeIf(e -> e.getAsJsonObject().get("userId").getAsInt() == user.userId
