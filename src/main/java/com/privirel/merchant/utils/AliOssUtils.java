@@ -1,14 +1,21 @@
 package com.privirel.merchant.utils;
 
+import android.content.ContentResolver;
+import android.content.Context;
+import android.net.Uri;
 import android.text.TextUtils;
 
 import com.google.gson.Gson;
 import com.google.gson.reflect.TypeToken;
+import com.privirel.merchant.MyApplication;
 import com.privirel.merchant.bean.BaseApiResult;
 import com.privirel.merchant.bean.UploadFileBean;
 
 import java.io.File;
+import java.io.FileOutputStream;
 import java.io.IOException;
+import java.io.InputStream;
+import java.io.OutputStream;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
@@ -21,7 +28,8 @@ import okhttp3.ResponseBody;
 
 /**
  * Uploads pictures to the app's own backend (multipart POST "upload/file", field "file") and
- * hands back the public URL of each file. All listener methods are called on a background
+ * hands back the public URL of each file. A path is a file path or a content:// URI (what
+ * PictureSelector hands on Android 10 and later). All listener methods are called on a background
  * thread, never on the UI thread.
  */
 public class AliOssUtils {
@@ -54,8 +62,9 @@ public class AliOssUtils {
             @Override
             public void run() {
                 try {
-                    UploadFileBean bean = upload(localPath);
-                    long size = new File(localPath).length();
+                    File file = localFile(localPath);
+                    UploadFileBean bean = upload(file);
+                    long size = file.length();
                     listener.uploadProgress(bean.fileName, size, size);
                     listener.uploadSuccess(bean.url);
                 } catch (UploadException e) {
@@ -74,17 +83,18 @@ public class AliOssUtils {
             @Override
             public void run() {
                 List<String> urls = new ArrayList<>();
+                List<File> files = new ArrayList<>();
                 long totalSize = 0;
-                for (String path : localPaths) {
-                    if (path != null) {
-                        totalSize += new File(path).length();
-                    }
-                }
                 long currentSize = 0;
                 try {
                     for (String path : localPaths) {
-                        UploadFileBean bean = upload(path);
-                        currentSize += new File(path).length();
+                        File file = localFile(path);
+                        files.add(file);
+                        totalSize += file.length();
+                    }
+                    for (File file : files) {
+                        UploadFileBean bean = upload(file);
+                        currentSize += file.length();
                         listener.uploadProgress(bean.fileName, currentSize, totalSize);
                         urls.add(bean.url);
                     }
@@ -98,16 +108,39 @@ public class AliOssUtils {
     }
 
     /**
-     * Blocking upload of one file. Answer: {"code":200,"msg":"…","data":{"fileName":"…","url":"…"}}.
+     * The file behind a file path, or a copy in the cache of what a content:// URI holds.
      */
-    private UploadFileBean upload(String localPath) throws UploadException {
+    private File localFile(String localPath) throws UploadException {
         if (TextUtils.isEmpty(localPath)) {
             throw new UploadException("图片路径为空");
         }
-        File file = new File(localPath);
-        if (!file.isFile()) {
+        if (!localPath.startsWith(ContentResolver.SCHEME_CONTENT + ":")) {
+            File file = new File(localPath);
+            if (!file.isFile()) {
+                throw new UploadException("图片文件不存在：" + localPath);
+            }
+            return file;
+        }
+        Context context = MyApplication.getContext();
+        Uri uri = Uri.parse(localPath);
+        File file = new File(context.getCacheDir(), "upload_" + uri.getLastPathSegment());
+        try (InputStream in = context.getContentResolver().openInputStream(uri);
+             OutputStream out = new FileOutputStream(file)) {
+            byte[] buffer = new byte[8192];
+            int read;
+            while ((read = in.read(buffer)) > 0) {
+                out.write(buffer, 0, read);
+            }
+        } catch (IOException | RuntimeException e) {
             throw new UploadException("图片文件不存在：" + localPath);
         }
+        return file;
+    }
+
+    /**
+     * Blocking upload of one file. Answer: {"code":200,"msg":"…","data":{"fileName":"…","url":"…"}}.
+     */
+    private UploadFileBean upload(File file) throws UploadException {
         Map<String, Object> param = new HashMap<>();
         param.put("file", file);
         String json;

@@ -86,9 +86,15 @@ public class GoodsEditTest extends GoodsTestSupport {
         List<LocalMedia> media = new ArrayList<>();
         for (int i = 0; i < count; i++) {
             File f = File.createTempFile("pic", ".png");
-            Files.write(f.toPath(), new byte[]{(byte) 0x89, 'P', 'N', 'G', (byte) i});
+            byte[] png = {(byte) 0x89, 'P', 'N', 'G', (byte) i};
+            Files.write(f.toPath(), png);
             LocalMedia m = new LocalMedia();
             m.setPath(f.getAbsolutePath());
+            if (i % 2 == 1) { // as PictureSelector answers on Android 10 and later: a content:// URI
+                android.net.Uri uri = android.net.Uri.parse("content://media/external/images/media/" + (1000 + i));
+                shadowOf(a.getContentResolver()).registerInputStreamSupplier(uri, () -> new java.io.ByteArrayInputStream(png));
+                m.setPath(uri.toString());
+            }
             media.add(m);
         }
         shadowOf(a).receiveResult(started.intent, Activity.RESULT_OK, PictureSelector.putIntentResult(media));
