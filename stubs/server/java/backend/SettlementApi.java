@@ -1,7 +1,8 @@
 /*
  * Stand-in for the shop backend (which cannot be had here): settlement bills (api.md T17-T19) and
  * the orders and refunds they cover (T8, T15). Bills live in the data.json section "settlements",
- * the refunds they can cover in "settlementRefunds" (RefundRow shape), the platform's commission
+ * the refunds they can cover in "settlementRefunds" (RefundRow shape; each is also among the
+ * after-sale "refunds" under the same sn, where a tap opens it), the platform's commission
  * rate and deposit deduction per shop in "settlementRules"; orders are the Store's orders. A bill's
  * settlementJson is computed from the orders and refunds it covers:
  * actualSettlementMoney = zong - takeApercentage - zongfrefund - zongfreight - tfreight - shopBond.

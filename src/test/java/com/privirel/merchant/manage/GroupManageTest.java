@@ -84,6 +84,26 @@ public class GroupManageTest extends ManageTestBase {
     }
 
     @Test
+    public void reloadClearsTheSubGroupSelection() throws Exception {
+        GroupManageActivity a = open();
+        click(row(a.findViewById(R.id.recycler_right), 0).findViewById(R.id.text)); // 苹果
+        // a top-level group that sorts last: after the reload it is selected, with no sub-group
+        click(a.findViewById(R.id.rel_right));
+        Intent add = shadowOf(a).getNextStartedActivityForResult().intent;
+        EditGroupActivity edit = launch(EditGroupActivity.class, add).get();
+        ((TextView) edit.findViewById(R.id.edit_group)).setText("零食");
+        ((TextView) edit.findViewById(R.id.edit_sort)).setText("99");
+        click(edit.findViewById(R.id.txt_confirm));
+        confirmDialog();
+        waitFor(edit::isFinishing);
+        shadowOf(a).receiveResult(add, 4046, null);
+        waitFor(() -> ((RecyclerView) a.findViewById(R.id.recycler_left)).getAdapter().getItemCount() == 3);
+        a.onClick(a.findViewById(R.id.txt_edit));
+        Intent editIntent = shadowOf(a).getNextStartedActivityForResult().intent;
+        assertEquals("零食", ((com.privirel.merchant.activities.manage.group.bean.ShopGroupResult.ShopGroup) editIntent.getSerializableExtra("data")).shopCatName);
+    }
+
+    @Test
     public void groupWithChildrenIsNotDeleted() throws Exception {
         GroupManageActivity a = open();
         RecyclerView left = a.findViewById(R.id.recycler_left);

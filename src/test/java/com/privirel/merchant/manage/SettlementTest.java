@@ -120,6 +120,10 @@ public class SettlementTest extends ManageTestBase {
         View refund = row(refunds, 0);
         assertEquals("订单编号：202400000006\n退款编号：R202400000006|退款金额：￥4|退款原因：苹果有磕碰",
                 text(refund, R.id.txt_no) + "|" + text(refund, R.id.txt_pay_price) + "|" + text(refund, R.id.txt_pay_type));
+        // the refund opens as the after-sale refund of the same sn
+        click(refund);
+        waitFor(() -> shadowOf(list).peekNextStartedActivity() != null);
+        assertEquals("202400000006", shadowOf(list).getNextStartedActivity().getStringExtra("sn"));
 
         click(order);
         Intent detailIntent = shadowOf(list).getNextStartedActivity();

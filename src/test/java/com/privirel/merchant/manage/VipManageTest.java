@@ -102,6 +102,11 @@ public class VipManageTest extends ManageTestBase {
         confirmDialog();
         waitFor(() -> find(gradesQuiet(), "gradeName", "金卡").get("isCod").getAsInt() == 1);
         assertTrue(cod.isChecked());
+        // the list redrawn (as after a delete) shows what was saved
+        awaitCalls();
+        RecyclerView rv = a.findViewById(R.id.recycler);
+        rv.getAdapter().notifyDataSetChanged();
+        assertTrue(((SwitchMaterial) row(rv, 0).findViewById(R.id.switch_express)).isChecked());
     }
 
     private JsonObject gradesQuiet() {

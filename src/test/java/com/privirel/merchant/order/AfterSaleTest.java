@@ -55,7 +55,7 @@ public class AfterSaleTest extends OrderTestBase {
     private OrderDetailsActivity openRefund(String refundSn) throws Exception {
         MainActivity main = main();
         RecyclerView list = refundTab(main);
-        waitFor(() -> count(list) == 6);
+        waitFor(() -> count(list) == 7);
         List<String> shown = rows(list);
         int i = 0;
         while (!shown.get(i).contains(refundSn)) i++;
@@ -83,14 +83,14 @@ public class AfterSaleTest extends OrderTestBase {
         login("merchant");
         MainActivity main = main();
         RecyclerView list = refundTab(main);
-        waitFor(() -> count(list) == 6);
+        waitFor(() -> count(list) == 7);
         String newest = rows(list).get(0);
         assertTrue(newest, newest.contains("换货") && newest.contains("申请中") && newest.contains("R20240000003")
                 && newest.contains("202400000005") && newest.contains("申请售后"));
 
         FiltrateProtectBillActivity filter = launch(FiltrateProtectBillActivity.class, new Intent()).get();
         RecyclerView found = filter.findViewById(R.id.recycler);
-        waitFor(() -> count(found) == 6);
+        waitFor(() -> count(found) == 7);
         // the status choice as its popup leaves it (lower-case value)
         filter.orderStatus = filter.createStatus(15, "wait_for_receive", "待商家收货");
         ((TextView) filter.findViewById(R.id.txt_status)).setText("待商家收货");

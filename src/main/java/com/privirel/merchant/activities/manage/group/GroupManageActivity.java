@@ -116,6 +116,7 @@ public class GroupManageActivity extends TitleBarBaseActivity {
                     // list.
                     adapter.selectPos = shopGroups.size() - 1;
                     adapter.setData(shopGroups);
+                    subAdapter.selectPos = -1;
                     subAdapter.setData(shopGroups.get(shopGroups.size() - 1).children);
                     linRight.setVisibility(View.VISIBLE);
                     linBtn.setVisibility(View.VISIBLE);

@@ -165,8 +165,8 @@ public class VipManageActivity extends TitleBarBaseActivity {
                             submit(isChecked);
                     }
 
-                    // Sends isCod as 1 or 0. Success needs no UI work because the switch already
-                    // shows the new state.
+                    // Sends isCod as 1 or 0. On success the row keeps the saved state, so a redraw
+                    // shows it too.
                     private void submit(boolean b) {
                         Map<String, Object> params = new HashMap<>();
                         params.put("id", data.id);
@@ -174,7 +174,7 @@ public class VipManageActivity extends TitleBarBaseActivity {
                         RuntHTTPApi.toReApi("goods/seller/memberGrade/updateEsMemberGrade2", params, new MyStringCallBack<BaseApiResult>(mContext) {
                             @Override
                             public void doSuccess(BaseApiResult result) {
-
+                                data.isCod = b ? 1 : 0;
                             }
 
                             @Override
