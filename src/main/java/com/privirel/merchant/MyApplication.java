@@ -79,6 +79,11 @@ public class MyApplication extends Application implements Application.ActivityLi
         currentActivity = activity;
     }
 
+    /** 打开着的页面 */
+    public List<Activity> getActivities() {
+        return activities;
+    }
+
     /** 关闭所有页面 */
     public void quitApp() {
         for (Activity activity : new ArrayList<>(activities)) {

@@ -11,15 +11,18 @@ import com.privirel.merchant.bean.LoginBean;
 
 import org.junit.Test;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowActivity;
 
 import java.time.Duration;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNotEquals;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** J01/J02: the app's start — Splash, then Main, then the login screen when no one is logged in. */
+/** J01/J02: the app's start — Splash, then Main, then one login screen when no one is logged in. */
 public class StartTest extends AppTestBase {
 
     private ActivityController<MainActivity> splashToMain() {
@@ -31,12 +34,33 @@ public class StartTest extends AppTestBase {
     }
 
     @Test
-    public void withoutLoginTheLoginScreenOpens() {
-        ActivityController<MainActivity> main = splashToMain();
-        Intent login = shadowOf(main.get()).getNextStartedActivity();
-        assertEquals(LoginActivity.class.getName(), login.getComponent().getClassName());
-        LoginActivity screen = launch(LoginActivity.class, login).get();
-        assertNotNull(screen.findViewById(R.id.btn_login));
+    public void withoutLoginOneLoginScreenLeadsToTheDashboard() throws Exception {
+        MainActivity main = splashToMain().get();
+        awaitCalls(); // each of the dashboard's calls answers 401 and asks for the login screen too
+        LoginActivity screen = null;
+        Intent request = null;
+        int asked = 0;
+        for (ShadowActivity.IntentForResult started; (started = shadowOf(main).getNextStartedActivityForResult()) != null; ) {
+            if (started.requestCode != 20010) continue; // the splash's start of Main, the Bluetooth permission request
+            assertEquals(LoginActivity.class.getName(), started.intent.getComponent().getClassName());
+            asked++;
+            LoginActivity login = launch(LoginActivity.class, started.intent).get();
+            if (!login.isFinishing()) {
+                assertNull(screen);
+                screen = login;
+                request = started.intent;
+            }
+        }
+        assertTrue(asked > 1);
+        type(screen, R.id.edit_username, "merchant");
+        type(screen, R.id.edit_password, "123456");
+        idle();
+        click(screen.findViewById(R.id.btn_login));
+        waitFor(screen::isFinishing);
+        assertEquals(4046, shadowOf(screen).getResultCode());
+        shadowOf(main).receiveResult(request, 4046, null);
+        TextView goodsCount = main.findViewById(R.id.txt_count);
+        waitFor(() -> "2".equals(goodsCount.getText().toString()));
     }
 
     @Test

@@ -10,6 +10,8 @@ import android.widget.RadioButton;
 import android.widget.TextView;
 import android.widget.EditText;
 
+import androidx.recyclerview.widget.RecyclerView;
+
 import com.privirel.merchant.AppTestBase;
 import com.privirel.merchant.MyApplication;
 import com.privirel.merchant.R;
@@ -97,10 +99,12 @@ public class LoginTest extends AppTestBase {
         click(login, R.id.btn_login);
         assertEquals("请输入密码", ShadowToast.getTextOfLatestToast());
 
-        // a closed shop is refused, an unpaid one goes on to the deposit screen
+        // a closed shop is refused, an unpaid one goes on to the deposit screen (one login screen at a time)
+        login.finish();
         login = openLogin("closed", "123456");
         click(login, R.id.btn_login);
         waitFor(() -> "店铺已关闭，请联系管理员!".equals(ShadowToast.getTextOfLatestToast()));
+        login.finish();
         login = openLogin("13800000004", "123456");
         click(login, R.id.btn_login);
         LoginActivity unpaid = login;
@@ -129,28 +133,38 @@ public class LoginTest extends AppTestBase {
     }
 
     @Test
-    public void logOutFromSettingsLeavesNoSession() throws Exception {
+    public void logOutComesBackThroughTheDashboardToTheNextAccount() throws Exception {
         LoginBean.setLoginBean(saveLogin("merchant", "123456"));
         JPushInterface.setAlias(context(), 0, "1");
         MainActivity main = launch(MainActivity.class, new Intent(context(), MainActivity.class)).get();
         waitFor(() -> StoreInfo.getInstance() != null);
         main.findViewById(R.id.rel_right).performClick();
-        Intent setUpIntent = shadowOf(main).getNextStartedActivityForResult().intent;
-        SetUpActivity setUp = launch(SetUpActivity.class, setUpIntent).get();
+        ShadowActivity.IntentForResult setUpRequest = shadowOf(main).getNextStartedActivityForResult();
+        SetUpActivity setUp = launch(SetUpActivity.class, setUpRequest.intent).get();
         TextView shopName = setUp.findViewById(R.id.txt_store_name);
         waitFor(() -> shopName.getText().length() > 0);
         click(setUp, R.id.log_out);
-        Intent loginIntent = shadowOf(setUp).getNextStartedActivity();
-        while (loginIntent != null && !LoginActivity.class.getName().equals(loginIntent.getComponent().getClassName())) {
-            loginIntent = shadowOf(setUp).getNextStartedActivity();
-        }
-        assertEquals(LoginActivity.class.getName(), loginIntent.getComponent().getClassName());
-        launch(LoginActivity.class, loginIntent);
+        assertTrue(setUp.isFinishing());
+        assertEquals(103, shadowOf(setUp).getResultCode());
+        shadowOf(main).receiveResult(setUpRequest.intent, 103, null);
+        ShadowActivity.IntentForResult loginRequest = shadowOf(main).getNextStartedActivityForResult();
+        assertEquals(20010, loginRequest.requestCode);
+        LoginActivity login = launch(LoginActivity.class, loginRequest.intent).get();
         assertNull(LoginBean.getLoginBean());
         assertNull(StoreInfo.getInstance());
         assertNull(userPref("user"));
         assertNull(userPref("role"));
         assertNull(JPushInterface.getStoredAlias(context()));
+
+        ((EditText) login.findViewById(R.id.edit_username)).setText("clerk");
+        ((EditText) login.findViewById(R.id.edit_password)).setText("123456");
+        click(login, R.id.btn_login);
+        waitFor(login::isFinishing);
+        shadowOf(main).receiveResult(loginRequest.intent, 4046, null);
+        RecyclerView tiles = main.findViewById(R.id.recycler_manage);
+        waitFor(() -> tiles.getAdapter().getItemCount() == 1);
+        assertEquals(View.GONE, main.findViewById(R.id.rel_goods).getVisibility());
+        assertEquals("clerk", LoginBean.getLoginBean().loginName);
     }
 
     @Test

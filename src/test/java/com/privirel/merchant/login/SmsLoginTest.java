@@ -147,10 +147,12 @@ public class SmsLoginTest extends AppTestBase {
         assertEquals(MainActivity.class.getName(), shadowOf(bind).getNextStartedActivity().getComponent().getClassName());
         assertEquals(1, server.store().userByThird("wechat", "wx-union-7").userId);
 
+        // next time WeChat's return opens another login screen: the sign-in lands in the open one
         LoginBean.setLoginBean(null);
         LoginActivity again = launch(LoginActivity.class, fromWeChat).get();
-        waitFor(again::isFinishing);
-        assertEquals(4046, shadowOf(again).getResultCode());
+        assertTrue(again.isFinishing());
+        waitFor(login::isFinishing);
+        assertEquals(4046, shadowOf(login).getResultCode());
         assertEquals("merchant", LoginBean.getLoginBean().loginName);
     }
 }

@@ -1,5 +1,6 @@
 package com.privirel.merchant.activities.login;
 
+import android.app.Activity;
 import android.content.Intent;
 import android.os.Bundle;
 import android.text.TextUtils;
@@ -39,6 +40,7 @@ import java.util.HashMap;
 /**
  * 登录页：账号密码登录，以及注册、忘记密码、微信/支付宝登录、服务器设置的入口。
  * Opening it ends the stored session; a successful login answers RESULT_CODE_SUCESS (4046).
+ * One login screen at a time: one opened while another is open hands its intent on and closes.
  */
 public class LoginActivity extends TitleBarBaseActivity {
 
@@ -48,6 +50,13 @@ public class LoginActivity extends TitleBarBaseActivity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
+        for (Activity activity : MyApplication.getApplication().getActivities()) {
+            if (activity instanceof LoginActivity && activity != this && !activity.isFinishing()) {
+                ((LoginActivity) activity).thirdLogin(getIntent());
+                finish();
+                return;
+            }
+        }
         setContentView(R.layout.activity_login);
         clearSession();
         editUsername = findViewById(R.id.edit_username);

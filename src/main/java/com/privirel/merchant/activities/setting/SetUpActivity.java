@@ -163,7 +163,8 @@ public class SetUpActivity extends TitleBarBaseActivity {
 
     public void logOut(View v){
         restrictClick(v);
-        startActivity(new Intent(mContext,LoginActivity.class));
+        setResult(RESULT_LOGIN_RECREATE);
+        finish();
     }
 
     public void bindAccountClicked(View view){
