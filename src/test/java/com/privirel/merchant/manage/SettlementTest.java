@@ -123,7 +123,10 @@ public class SettlementTest extends ManageTestBase {
         // the refund opens as the after-sale refund of the same sn
         click(refund);
         waitFor(() -> shadowOf(list).peekNextStartedActivity() != null);
-        assertEquals("202400000006", shadowOf(list).getNextStartedActivity().getStringExtra("sn"));
+        OrderDetailsActivity refundDetail = launch(OrderDetailsActivity.class, shadowOf(list).getNextStartedActivity()).get();
+        RecyclerView info = refundDetail.findViewById(R.id.recycler_refund);
+        waitFor(() -> info.getAdapter() != null);
+        assertEquals("退款单号R202400000006", text(row(info, 0), R.id.tv_way_detail_title) + text(row(info, 0), R.id.tv_way_detail_value));
 
         click(order);
         Intent detailIntent = shadowOf(list).getNextStartedActivity();
