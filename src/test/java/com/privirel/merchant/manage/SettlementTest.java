@@ -124,9 +124,9 @@ public class SettlementTest extends ManageTestBase {
         click(refund);
         waitFor(() -> shadowOf(list).peekNextStartedActivity() != null);
         OrderDetailsActivity refundDetail = launch(OrderDetailsActivity.class, shadowOf(list).getNextStartedActivity()).get();
-        RecyclerView info = refundDetail.findViewById(R.id.recycler_refund);
-        waitFor(() -> info.getAdapter() != null);
-        assertEquals("退款单号R202400000006", text(row(info, 0), R.id.tv_way_detail_title) + text(row(info, 0), R.id.tv_way_detail_value));
+        RecyclerView refundBlock = refundDetail.findViewById(R.id.recycler_refund);
+        waitFor(() -> refundBlock.getAdapter() != null);
+        assertEquals("退款单号R202400000006", text(row(refundBlock, 0), R.id.tv_way_detail_title) + text(row(refundBlock, 0), R.id.tv_way_detail_value));
 
         click(order);
         Intent detailIntent = shadowOf(list).getNextStartedActivity();
