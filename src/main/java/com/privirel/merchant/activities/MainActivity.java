@@ -340,8 +340,9 @@ public class MainActivity extends TitleBarBaseActivity implements ViewPager.OnPa
         String pkg = context.getApplicationContext().getPackageName();
         int uid = appInfo.uid;
         Class appOpsClass = null;
-        // The method and field are looked up by name. If any lookup or call throws, this returns
-        // false and notifications count as disabled.
+        // The method and field are looked up by name. If any lookup or call throws, the platform
+        // check is used where available; otherwise this returns false and notifications count as
+        // disabled.
         try {
             appOpsClass = Class.forName(AppOpsManager.class.getName());
             Method checkOpNoThrowMethod = appOpsClass.getMethod("checkOpNoThrow", Integer.TYPE, Integer.TYPE, String.class);
@@ -351,6 +352,10 @@ public class MainActivity extends TitleBarBaseActivity implements ViewPager.OnPa
         } catch (Exception e) {
             e.printStackTrace();
 
+        }
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
+            NotificationManager manager = (NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE);
+            return manager.areNotificationsEnabled();
         }
         return false;
     }
