@@ -23,6 +23,8 @@ import org.greenrobot.eventbus.Subscribe;
 
 public class SplashActivity extends BaseActivity {
 
+    private final Handler mSplashHandler = new Handler();
+
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
@@ -74,7 +76,7 @@ public class SplashActivity extends BaseActivity {
 
         // After 2000 ms the splash's own intent, extras included, is retargeted to MainActivity.
         // Finishing keeps the splash out of the back stack.
-        new Handler().postDelayed(new Runnable() {
+        mSplashHandler.postDelayed(new Runnable() {
             @Override
             public void run() {
                 Intent intent = getIntent();
@@ -94,5 +96,14 @@ public class SplashActivity extends BaseActivity {
             startActivity(intent);
             finish();
         }
+    }
+
+    @Override
+    protected void onDestroy() {
+        mSplashHandler.removeCallbacksAndMessages(null);
+        if (EventBus.getDefault().isRegistered(this)) {
+            EventBus.getDefault().unregister(this);
+        }
+        super.onDestroy();
     }
 }
