@@ -133,8 +133,10 @@ public class MessageFragment extends BaseFragment {
         messageAdapter.setOnItemClick(new MessageAdapter.onItemClick() {
             @Override
             public void onRecyItemClickListener(View v, int position) {
+                // Only single-chat conversations open the chat screen, because the target info is
+                // cast to UserInfo.
+                if (mDatas.get(position).getType() != ConversationType.single) return;
                 StoreImBean bean = new StoreImBean();
-                // Assumes a single-chat conversation, because the target info is cast to UserInfo.
                 bean.storeName = ((UserInfo) mDatas.get(position).getTargetInfo()).getNickname();
                 bean.targetId = ((UserInfo) mDatas.get(position).getTargetInfo()).getUserName();
                 Intent intent = new Intent(getActivity(), ChatActivity.class);
@@ -144,7 +146,8 @@ public class MessageFragment extends BaseFragment {
 
             @Override
             public void onRecyItemLongClickListener(View v, int position) {
-                // position is captured at long-click time and reused for the remove below.
+                // position is only used to look up the conversation; the remove below goes by the
+                // conversation itself.
                 final Conversation conv = mDatas.get(position);
                 if (conv != null) {
                     View.OnClickListener listener = new View.OnClickListener() {
@@ -157,7 +160,7 @@ public class MessageFragment extends BaseFragment {
                                     } else {
                                         JMessageClient.deleteSingleConversation(((UserInfo) conv.getTargetInfo()).getUserName());
                                     }
-                                    mDatas.remove(position);
+                                    mDatas.remove(conv);
                                     if (mDatas.size() > 0) {
                                         nullConversation.setVisibility(View.GONE);
                                     } else {
@@ -202,9 +205,9 @@ public class MessageFragment extends BaseFragment {
                 getActivity().runOnUiThread(new Runnable() {
                     @Override
                     public void run() {
-                        // The avatar is only requested when the sender has none set. The list
+                        // The avatar is only requested when the sender has one set. The list
                         // redraws only on result code 0.
-                        if (TextUtils.isEmpty(userInfo.getAvatar())) {
+                        if (!TextUtils.isEmpty(userInfo.getAvatar())) {
                             userInfo.getAvatarBitmap(new GetAvatarBitmapCallback() {
                                 @Override
                                 public void gotResult(int i, String s, Bitmap bitmap) {
@@ -338,20 +341,20 @@ public class MessageFragment extends BaseFragment {
 
                 case REFRESH_COUVERSATION:
                     if (messageAdapter != null) {
-                        if (mDatas != null && mDatas.size() > 0) {
-                            // Empties the old list before it is replaced by the one read in
-                            // refreshData.
-                            mDatas.clear();
-                        }
-                        mDatas = (List<Conversation>) msg.obj;
+                        final List<Conversation> list = (List<Conversation>) msg.obj;
                         // View changes and the adapter reload have to happen on the UI thread.
                         getActivity().runOnUiThread(new Runnable() {
                             @Override
                             public void run() {
                                 refreshlayout.setRefreshing(false);
+                                if (mDatas != null && mDatas.size() > 0) {
+                                    // Empties the old list before it is replaced by the one read in
+                                    // refreshData.
+                                    mDatas.clear();
+                                }
                                 // freshConversation returns the list the adapter now shows, and
                                 // that list becomes mDatas.
-                                mDatas = messageAdapter.freshConversation(mDatas);
+                                mDatas = messageAdapter.freshConversation(list);
                                 if (mDatas != null && mDatas.size() > 0) {
                                     nullConversation.setVisibility(View.GONE);
                                 } else {
