@@ -118,6 +118,13 @@ public class SmsLoginTest extends AppTestBase {
         waitFor(() -> "该手机号未注册".equals(ShadowToast.getTextOfLatestToast()));
 
         String code = requestCode(screen, R.id.telephone, R.id.get_code, "13800000001");
+        // a refused reset gives the get-code button back
+        ((EditText) screen.findViewById(R.id.code)).setText(code.equals("000000") ? "000001" : "000000");
+        ((EditText) screen.findViewById(R.id.password)).setText("abc123");
+        LoginTest.click(screen, R.id.reset_password);
+        waitFor(() -> "验证码错误".equals(ShadowToast.getTextOfLatestToast()));
+        assertEquals("重新获取", text(screen, R.id.get_code));
+        assertTrue(screen.findViewById(R.id.get_code).isClickable());
         ((EditText) screen.findViewById(R.id.code)).setText(code);
         ((EditText) screen.findViewById(R.id.password)).setText("abc12");
         LoginTest.click(screen, R.id.reset_password);

@@ -134,6 +134,7 @@ public class ForgetPassword extends BaseActivity {
                     return;
                 }
                 timer.cancel();
+                timer.onFinish();
                 HashMap<String, Object> reset_param = new HashMap<>();
                 reset_param.put("code", code.getText());
                 reset_param.put("password", MD5Utils.md5(password.getText().toString()));
