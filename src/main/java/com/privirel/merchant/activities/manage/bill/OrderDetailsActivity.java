@@ -242,6 +242,7 @@ public class OrderDetailsActivity extends TitleBarBaseActivity {
             @Override
             public void doError(BaseApiResult bean) {
                 System.out.println(bean);
+                super.doError(bean);
             }
         });
     }
@@ -284,7 +285,7 @@ public class OrderDetailsActivity extends TitleBarBaseActivity {
 
                     @Override
                     public void doError(RefundDetailBean bean) {
-
+                        super.doError(bean);
                     }
                 });
     }
@@ -750,6 +751,7 @@ public class OrderDetailsActivity extends TitleBarBaseActivity {
                     @Override
                     public void doError(BaseApiResult bean) {
                         System.out.println(bean);
+                        super.doError(bean);
                     }
                 });
             }
@@ -915,8 +917,9 @@ public class OrderDetailsActivity extends TitleBarBaseActivity {
                         showToast("请选择快递");
                         return;
                     }
-                    // Only the codes zftms and zftcps skip the tracking-number check.
-                    if (!param.get("logiCode").equals("zftms") && !param.get("logiCode").equals("zftcps") && isNull(list.get(1).text)) {
+                    // The codes zftms and zftcps, and a removed tracking-number field, skip the
+                    // tracking-number check.
+                    if (!param.get("logiCode").equals("zftms") && !param.get("logiCode").equals("zftcps") && list.size() > 1 && isNull(list.get(1).text)) {
                         showToast("请输入快递单号");
                         return;
                     }
