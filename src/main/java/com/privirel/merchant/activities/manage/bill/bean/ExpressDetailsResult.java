@@ -38,17 +38,21 @@ public class ExpressDetailsResult extends BaseApiResult<ExpressDetailsResult.Exp
             public int compareTo(Traces traces) {
                 long time = 0;
                 long otherTime = 0;
+                // A fresh formatter on each call avoids sharing SimpleDateFormat, which is not
+                // thread-safe.
+                SimpleDateFormat myFmt2 = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
                 try {
-                    // A fresh formatter on each call avoids sharing SimpleDateFormat, which is not
-                    // thread-safe.
-                    SimpleDateFormat myFmt2 = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
                     time = myFmt2.parse(this.AcceptTime).getTime();
+                } catch (ParseException e) {
+                    e.printStackTrace();
+                    // A time that fails to parse sorts before all parsed times.
+                    time = Long.MIN_VALUE;
+                }
+                try {
                     otherTime =  myFmt2.parse(traces.AcceptTime).getTime();
                 } catch (ParseException e) {
                     e.printStackTrace();
-                    // If either time fails to parse, the pair compares equal, so a stable sort
-                    // keeps their order.
-                    return 0;
+                    otherTime = Long.MIN_VALUE;
                 }
 
                // Ascending order: the earlier AcceptTime sorts first.
