@@ -110,6 +110,7 @@ public class ComDraftAdapter extends BaseAdapter<DraftsResult.Draft, CommodityHo
             });
         }
         // The checked state comes from selected, not from the reused holder.
+        holder.radio.setOnCheckedChangeListener(null);
         holder.radio.setChecked(selected.contains(data));
         // The radio itself ignores taps. It changes only through the row click, which exists only
         // in selectable mode.
