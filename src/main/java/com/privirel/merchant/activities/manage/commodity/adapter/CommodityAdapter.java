@@ -93,6 +93,8 @@ public class CommodityAdapter extends BaseAdapter<GoodsListResult.GoodsList, Com
         holder.txtAvailable.setText(NumberUtils.numToNumStr(data.enableQuantity));
         if(!TextUtils.isEmpty(data.falseBuyCount)){
             holder.tvSellCount.setText("销量："+data.falseBuyCount);
+        }else{
+            holder.tvSellCount.setText("");
         }
         holder.txtPrice.setText("￥" + NumberUtils.numToPriceStr(data.price));
         String btnStr;
