@@ -988,9 +988,9 @@ public class CommodityDetailActivity extends TitleBarBaseActivity {
                 }
             }
         }
-        // The fee flag follows only whether a template object is held, not which radio button is
-        // checked. A held template gives 0 with its id; none gives 1 with templateId -1.
-        comDetails.goodsTransfeeCharge = expressTemplate == null ? 1 : 0;
+        // The fee flag follows the held template and the seller radio button. A held template
+        // with the seller option unchecked gives 0 with its id; otherwise 1 with templateId -1.
+        comDetails.goodsTransfeeCharge = expressTemplate == null || radioSeller.isChecked() ? 1 : 0;
         comDetails.templateId = comDetails.goodsTransfeeCharge == 0 ? expressTemplate.id : -1;
         List<Object> comIntros = detailAdapter.getData();
         Log.e(TAG, new JSONObject(getComJson(comDetails)).toString());
@@ -1159,6 +1159,7 @@ public class CommodityDetailActivity extends TitleBarBaseActivity {
      */
     protected void uploadFiles(List<Object> pics, ResPonse<List<Object>> response) {
         List<String> paths = new ArrayList<>();
+        List<Object> original = new ArrayList<>(pics);
         // Local files are removed from the list and replaced by their uploaded urls
         for (int i = 0; i < pics.size(); i++) {
             Object obj = pics.get(i);
@@ -1191,6 +1192,8 @@ public class CommodityDetailActivity extends TitleBarBaseActivity {
 
             @Override
             public void uploadFailed(String erroeInfo) {
+                pics.clear();
+                pics.addAll(original);
                 // Upload callbacks arrive off the UI thread, where a toast cannot be shown.
                 runOnUiThread(() -> showToast("图片上传失败， 请检查图片文件"));
                 Log.e(TAG, "uploadFailed:" + erroeInfo);
