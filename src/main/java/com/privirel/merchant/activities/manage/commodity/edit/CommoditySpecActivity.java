@@ -200,6 +200,7 @@ public class CommoditySpecActivity extends TitleBarBaseActivity {
                                 specBean.subBeans = new ArrayList<>();
                             subName = new Specification(specBean.id, specBean.name);
                             subName.specValue = specification.specValue;
+                            subName.specValueId = specification.specValueId;
                             subName.specImage = specification.specImage;
                             specBean.subBeans.add(subName);
                         }
@@ -567,7 +568,7 @@ public class CommoditySpecActivity extends TitleBarBaseActivity {
 
     /**
      * Assigns ids before saving. A spec with id -1 takes the running counter baseID. The counter
-     * starts at 1 and moves to the id of any spec that already has one. Each value id is specId *
+     * starts at 1 and moves past the id of any spec that already has one. Each value id is specId *
      * 100 plus a per-spec counter. The counter starts at 1 and is bumped before use, so the first
      * new value under spec 3 gets 3 * 100 + 2 = 302.
      */
@@ -579,7 +580,7 @@ public class CommoditySpecActivity extends TitleBarBaseActivity {
                 specBean.id = baseID;
                 baseID++;
             } else {
-                baseID = specBean.id;
+                baseID = specBean.id + 1;
             }
 
             int baseValueId = 1;
@@ -608,6 +609,10 @@ public class CommoditySpecActivity extends TitleBarBaseActivity {
             }
         }
         return null;
+    }
+
+    private String trimValue(String value) {
+        return value == null ? "" : value.trim();
     }
 
     private Specification hasSpecSubName(List<Specification> specifications, String specValue) {
@@ -689,7 +694,7 @@ public class CommoditySpecActivity extends TitleBarBaseActivity {
                     Specification spec = specifications.get(i);
                     stringBuilder.append(spec.specValue + " ");
                     stringBuilder1.append(specificationList.get(i).specValue + " ");
-                    if (!spec.specValue.trim().equals(specificationList.get(i).specValue.trim())) {
+                    if (!trimValue(spec.specValue).equals(trimValue(specificationList.get(i).specValue))) {
                         has = false;
                     }
                 }
@@ -716,7 +721,7 @@ public class CommoditySpecActivity extends TitleBarBaseActivity {
                     Specification spec = specificationList.get(i);
                     stringBuilder.append(spec.specValue + " ");
                     stringBuilder1.append(specifications.get(i).specValue + " ");
-                    if (!spec.specValue.trim().equals(specifications.get(i).specValue.trim())) {
+                    if (!trimValue(spec.specValue).equals(trimValue(specifications.get(i).specValue))) {
                         has = false;
                     }
                 }
@@ -769,7 +774,7 @@ public class CommoditySpecActivity extends TitleBarBaseActivity {
                     // remaining specs.
                     mData.remove(position);
                     initSpecDetail();
-                    notifyDataSetChanged();
+                    setNotifyDataChanged();
                 }
             });
 
@@ -1029,10 +1034,12 @@ public class CommoditySpecActivity extends TitleBarBaseActivity {
             EditText editUnit = itemView.findViewById(R.id.edit_pack_unit);
             // -1 shows as an empty field. Parse failures write -1 back, so empty input reads as
             // missing at save time.
+            editPack.removeTextChangedListener((TextWatcher) editPack.getTag());
+            editUnit.removeTextChangedListener((TextWatcher) editUnit.getTag());
             editPack.setText(data.packagingFee == -1 ? "" : NumberUtils.numToNumStr(data.packagingFee));
             editUnit.setText(data.packagingShare == -1 ? "": data.packagingShare+ "");
             editPack.setFilters(InputFilterUtils.getInputFilter(2));
-            editPack.addTextChangedListener(new TextWatcher() {
+            TextWatcher packWatcher = new TextWatcher() {
                 @Override
                 public void beforeTextChanged(CharSequence s, int start, int count, int after) {}
 
@@ -1049,8 +1056,10 @@ public class CommoditySpecActivity extends TitleBarBaseActivity {
                     }
                     data.packagingFee = _m;
                 }
-            });
-            editUnit.addTextChangedListener(new TextWatcher() {
+            };
+            editPack.addTextChangedListener(packWatcher);
+            editPack.setTag(packWatcher);
+            TextWatcher unitWatcher = new TextWatcher() {
                 @Override
                 public void beforeTextChanged(CharSequence s, int start, int count, int after) {}
 
@@ -1066,7 +1075,9 @@ public class CommoditySpecActivity extends TitleBarBaseActivity {
                     } catch (Exception e) {}
                     data.packagingShare = _m;
                 }
-            });
+            };
+            editUnit.addTextChangedListener(unitWatcher);
+            editUnit.setTag(unitWatcher);
 
         }
 
