@@ -58,7 +58,7 @@ class VipInputValAdapter extends BaseAdapter<VipGradePrice, BaseHolder> {
                 }
             });
         } else {
-            txtName.setMaxWidth(this.width - DeviceUtil.convertDpToPixel(70.0f, this.context));
+            txtName.setMaxWidth(this.width - DeviceUtil.convertDpToPixel(90.0f, this.context));
         }
         editText.setFilters(InputFilterUtils.getInputFilter(2));
         // The tag holds the watcher from this EditText's previous bind. Removing it before setText
