@@ -137,7 +137,7 @@ public class ComDraftsMangeFragment extends BaseRecyclerFragment<ComDraftAdapter
                 final DraftsResult.Draft data = (DraftsResult.Draft) v.getTag(R.id.adapter_data);
                 // The goods name goes on top and a red warning below it, because a deleted draft
                 // cannot be restored.
-                Spanned msg = Html.fromHtml(String.format("<p>商品：" + data.goodsName + "</p>%s", "<font color=\"#FF0000\">草稿删除后无法恢复，是否将该草稿删除？</font>"));
+                Spanned msg = Html.fromHtml(String.format("<p>商品：%s</p>%s", data.goodsName, "<font color=\"#FF0000\">草稿删除后无法恢复，是否将该草稿删除？</font>"));
                 activity.showDialog("删除草稿", msg, new ResPonse() {
                     @Override
                     public void doSuccess(Object obj) {
