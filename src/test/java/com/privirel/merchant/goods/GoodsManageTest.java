@@ -14,12 +14,14 @@ import com.privirel.merchant.activities.manage.commodity.bean.GoodsListResult.Go
 import com.privirel.merchant.activities.manage.commodity.SelecteGroupActivity;
 
 import org.junit.Test;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.List;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /** J34-J38: the goods lists and what their rows and the batch bar do. */
@@ -112,8 +114,11 @@ public class GoodsManageTest extends GoodsTestSupport {
         waitFor(() -> "0/1/1/5".equals(stateQuiet(2)));
         selectTab(a, 2);
         waitFor(() -> this.<GoodsList>tab(a, 2).getCommodities().size() == 1);
+        // a percent sign in the name is shown as it is
+        this.<GoodsList>tab(a, 2).getCommodities().get(0).goodsName = "苹果 100%新鲜";
         clickAction(row(a, 2, 0), R.id.txt_del);
         assertEquals("删除商品", dialogTitle());
+        assertTrue(((TextView) ShadowDialog.getLatestDialog().findViewById(R.id.msg)).getText().toString().startsWith("商品：苹果 100%新鲜"));
         confirmDialog(null);
         waitFor(() -> "0/1/0/5".equals(stateQuiet(2)));
         selectTab(a, 4);

@@ -1,5 +1,6 @@
 package com.privirel.merchant.activities.manage.commodity.fragment;
 
+import android.content.ActivityNotFoundException;
 import android.content.Intent;
 import android.content.pm.PackageInfo;
 import android.content.pm.PackageManager;
@@ -55,8 +56,8 @@ public class CommodityManageFragment extends BaseRecyclerFragment<CommodityAdapt
             @Override
             protected void onSingleClick(View v) {
                 // The preview opens the goods inside the separate shop app. startActivity throws
-                // SecurityException when that app's activity cannot be started from here, and a
-                // dialog is shown instead.
+                // SecurityException or ActivityNotFoundException when that app's activity cannot
+                // be started from here, and a dialog is shown instead.
                 if (checkPackInfo()) {
                     Intent intent = new Intent();
                     intent.setClassName("com.privirel.zhengfeishop", "com.privirel.zhengfeishop.activity.OrderDetails");
@@ -64,7 +65,7 @@ public class CommodityManageFragment extends BaseRecyclerFragment<CommodityAdapt
                         intent.putExtra("goodsId", "" + ((GoodsListResult.GoodsList) v.getTag(R.id.adapter_data)).goodsId);
                         intent.putExtra("viewType", 11);
                         startActivity(intent);
-                    } catch (SecurityException e) {
+                    } catch (SecurityException | ActivityNotFoundException e) {
                         activity.showDialog("无法打开", "当前“示例商店”版本过低或暂不支持预览，请更新最新版本或等待更新", "确认", null, null);
                     }
                 } else {
@@ -158,7 +159,7 @@ public class CommodityManageFragment extends BaseRecyclerFragment<CommodityAdapt
                         if (data.marketEnable == 1) {
                             activity.showInputDialog("下架确认", "", "请输入下架原因", responseListener);
                         } else {
-                            Spanned msg = Html.fromHtml(String.format("<p>商品：" + data.goodsName + "</p>%s", "<font color=\"#FF0000\">是否将该商品从店铺中上架</font>"));
+                            Spanned msg = Html.fromHtml(String.format("<p>商品：%s</p>%s", data.goodsName, "<font color=\"#FF0000\">是否将该商品从店铺中上架</font>"));
                             activity.showDialog("上架确认", msg, responseListener);
                         }
                     }
@@ -170,7 +171,7 @@ public class CommodityManageFragment extends BaseRecyclerFragment<CommodityAdapt
                 @Override
                 protected void onSingleClick(View v) {
                     final GoodsListResult.GoodsList data = (GoodsListResult.GoodsList) v.getTag(R.id.adapter_data);
-                    Spanned msg = Html.fromHtml(String.format("<p>商品：" + data.goodsName + "</p>%s", "<font color=\"#FF0000\">是否将该商品删除</font>"));
+                    Spanned msg = Html.fromHtml(String.format("<p>商品：%s</p>%s", data.goodsName, "<font color=\"#FF0000\">是否将该商品删除</font>"));
                     activity.showDialog("删除商品", msg, new ResPonse() {
                         @Override
                         public void doSuccess(Object obj) {
@@ -198,7 +199,7 @@ public class CommodityManageFragment extends BaseRecyclerFragment<CommodityAdapt
                 @Override
                 protected void onSingleClick(View v) {
                     final GoodsListResult.GoodsList data = (GoodsListResult.GoodsList) v.getTag(R.id.adapter_data);
-                    Spanned msg = Html.fromHtml(String.format("<p>商品：" + data.goodsName + "</p>%s", "<font color=\"#FF0000\">是否将该商品从回收站中还原</font>"));
+                    Spanned msg = Html.fromHtml(String.format("<p>商品：%s</p>%s", data.goodsName, "<font color=\"#FF0000\">是否将该商品从回收站中还原</font>"));
                     activity.showDialog("还原确认", msg, new ResPonse() {
                         @Override
                         public void doSuccess(Object obj) {
@@ -219,7 +220,7 @@ public class CommodityManageFragment extends BaseRecyclerFragment<CommodityAdapt
                 @Override
                 protected void onSingleClick(View v) {
                     final GoodsListResult.GoodsList data = (GoodsListResult.GoodsList) v.getTag(R.id.adapter_data);
-                    Spanned msg = Html.fromHtml(String.format("<p>商品：" + data.goodsName + "</p>%s", "<font color=\"#FF0000\">该商品将会永久移除</font>"));
+                    Spanned msg = Html.fromHtml(String.format("<p>商品：%s</p>%s", data.goodsName, "<font color=\"#FF0000\">该商品将会永久移除</font>"));
                     activity.showDialog("移除商品", msg, new ResPonse() {
                         @Override
                         public void doSuccess(Object obj) {
