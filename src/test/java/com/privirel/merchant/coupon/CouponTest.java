@@ -143,7 +143,9 @@ public class CouponTest extends AppTestBase {
         pickDate(form.findViewById(R.id.tv_select_start_time), 0);
         pickDate(form.findViewById(R.id.tv_select_end_time), 3);
         pickDate(form.findViewById(R.id.tv_select_start_time), 5);
-        pickDate(form.findViewById(R.id.tv_select_end_time), 4);
+        assertEquals("开始时间不能晚于结束时间!", ShadowToast.getTextOfLatestToast());
+        pickDate(form.findViewById(R.id.tv_select_start_time), 2);
+        pickDate(form.findViewById(R.id.tv_select_end_time), 1);
         assertEquals("结束时间不能早于开始时间!", ShadowToast.getTextOfLatestToast());
 
         // The screen only checks that amounts are filled in; the backend refuses a discount above the threshold.

@@ -86,6 +86,10 @@ public class CreateCouponActivity extends TitleBarBaseActivity {
                         return;
                     }
                 }
+                if (selectEndTime != -1 && selectTime > selectEndTime) {
+                    Toast.makeText(mContext, "开始时间不能晚于结束时间!", Toast.LENGTH_SHORT).show();
+                    return;
+                }
                 selectStartTime = DialogHelper.getStringToDate(resultTime, "yyyy-MM-dd");
                 tvSelectStartTime.setText(resultTime);
             }
