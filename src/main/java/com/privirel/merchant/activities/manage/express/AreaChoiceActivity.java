@@ -88,27 +88,18 @@ public class AreaChoiceActivity extends TitleBarBaseActivity {
                 @Override
                 public void doSuccess(AreaResult bean) {
                     areaBeans.addAll(bean.rows);
-                    // Restoring choices walks the whole tree, so it runs off the UI thread. The
-                    // dialog is closed and the list redrawn back on the UI thread.
-                    new Thread(new Runnable() {
-                        @Override
-                        public void run() {
-                            initChoices();
-                            runOnUiThread(new Runnable() {
-                                @Override
-                                public void run() {
-                                    dialog.dismiss();
-                                    recyclerView.getAdapter().notifyDataSetChanged();
-                                }
-                            });
-                        }
-                    }).start();
+                    // Restoring choices also redraws the header box, so it runs here on the UI
+                    // thread, before the dialog is closed and the list redrawn.
+                    initChoices();
+                    dialog.dismiss();
+                    recyclerView.getAdapter().notifyDataSetChanged();
                 }
 
                 @Override
                 public void doError(AreaResult bean) {
                     super.doError(bean);
                     // Without the tree the screen has nothing to show, so a failed load closes it.
+                    dialog.dismiss();
                     finish();
                 }
             });
@@ -304,9 +295,8 @@ public class AreaChoiceActivity extends TitleBarBaseActivity {
     private void initChildChoices(AreaBean areaBean, int isSelect) {
         // Sets every leaf below to isSelect, then recomputes each parent from its children. A
         // parent with a disabled child can therefore end up 0 rather than isSelect. A non-null
-        // empty child list makes the node 1, because getSelect counts an empty list as all
-        // selected.
-        if (areaBean.child != null) {
+        // empty child list is treated as a leaf.
+        if (areaBean.child != null && areaBean.child.size() > 0) {
             for (AreaBean bean : areaBean.child) {
                 initChildChoices(bean, isSelect);
             }
@@ -527,7 +517,7 @@ public class AreaChoiceActivity extends TitleBarBaseActivity {
          * afterwards.
          */
         private void onCheck(AreaBean data, LinearLayout lin_check_bg, TextView txt_check) {
-            if (data.child != null) {
+            if (data.child != null && data.child.size() > 0) {
                 initChildChoices(data, data.isSelect < 0 ? 1 : -1);
                 data.isSelect = getSelect(data.child);
             } else {
