@@ -126,6 +126,7 @@ public class GroupManageActivity extends TitleBarBaseActivity {
             @Override
             public void doError(ShopGroupResult requestInfo) {
                 super.doError(requestInfo);
+                loadingDialog.dismiss();
                 // The screen closes if the group list cannot be loaded.
                 finish();
             }
