@@ -53,7 +53,7 @@ public class RoleDetail extends BaseApiResult<String> {
         for (Menu data : datas) {
             // The first match at a level returns its own checked value, whether true or false.
             if (data.identifier.equals(identifier))
-                return data.checked;
+                return Boolean.TRUE.equals(data.checked);
             // A match inside children ends the search only when it is checked. Otherwise later
             // siblings are still searched, so a later duplicate identifier can still give true.
             if (data.children.size() > 0 && findMenuByIdentifier(data.children, identifier))
@@ -104,7 +104,7 @@ public class RoleDetail extends BaseApiResult<String> {
 
         @Override
         public boolean getSelect() {
-            return checked;
+            return Boolean.TRUE.equals(checked);
         }
 
         @Override
