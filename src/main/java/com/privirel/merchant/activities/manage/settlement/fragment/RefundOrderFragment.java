@@ -13,11 +13,11 @@ import java.util.HashMap;
 public class RefundOrderFragment extends BaseRecyclerFragment<RefundOrderAdapter, RefundOrderResult> {
 
     /**
-     * Android recreates fragments through a public no-argument constructor. This one passes an
-     * empty path and empty parameters, not the refund list path.
+     * Android recreates fragments through a public no-argument constructor. This one passes the
+     * refund list path with empty parameters.
      */
     public RefundOrderFragment() {
-        this("",new HashMap<>());
+        this(new HashMap<>());
     }
 
     public RefundOrderFragment(HashMap map) {
