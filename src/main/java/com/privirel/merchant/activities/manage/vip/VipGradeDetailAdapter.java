@@ -62,7 +62,7 @@ public class VipGradeDetailAdapter extends BaseAdapter<VipGradeDetail, BaseHolde
             txtCTime.setText(data.generateTime.replace(" ", "\n"));
         txtStatus.setText(data.state);
         // Only the exact text "已使用" gets the theme colour; every other state is shown in red.
-        if (data.state.equals("已使用")) {
+        if ("已使用".equals(data.state)) {
             txtStatus.setTextColor(context.getResources().getColor(R.color.theme_color));
         } else {
             txtStatus.setTextColor(context.getResources().getColor(R.color.theme_red));
@@ -154,9 +154,10 @@ public class VipGradeDetailAdapter extends BaseAdapter<VipGradeDetail, BaseHolde
                             @Override
                             public void doSuccess(BaseApiResult result) {
                                 activity.showToast("解除成功");
-                                // Unbinding drops the row the same way, but sets no activity
-                                // result.
+                                // Unbinding drops the row the same way and sets the same
+                                // activity result.
                                 mData.remove(position);
+                                activity.setResult(4042);
                                 ((VipGradeDetailActivity) activity).refreshOtherData();
                                 notifyDataSetChanged();
                             }
