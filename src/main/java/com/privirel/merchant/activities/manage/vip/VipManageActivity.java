@@ -262,7 +262,7 @@ public class VipManageActivity extends TitleBarBaseActivity {
             TextView txtAll = (TextView) holder.itemView.findViewById(R.id.txt_all);
             TextView txtUsed = (TextView) holder.itemView.findViewById(R.id.txt_used);
             TextView txtUnuse = (TextView) holder.itemView.findViewById(R.id.txt_unuse);
-            txtAll.setText(data.list.size() + "");
+            txtAll.setText((data != null && data.list != null ? data.list.size() : 0) + "");
             int used = 0;
             if (data != null && data.list != null) {
                 for (VipGradeDetail detail : data.list) {
