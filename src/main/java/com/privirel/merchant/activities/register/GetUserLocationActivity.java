@@ -403,7 +403,7 @@ public class GetUserLocationActivity extends BaseActivity implements AMapLocatio
      */
     @Override
     public void onLocationChanged(AMapLocation location) {
-        if (location != null) {
+        if (location != null && location.getErrorCode() == 0) {
             double bdLat = location.getLatitude();
             double bdLon = location.getLongitude();
             setMapCenter(bdLat, bdLon);
@@ -647,6 +647,7 @@ public class GetUserLocationActivity extends BaseActivity implements AMapLocatio
     private void showChangeAddressDialog(final RegeocodeResult regeocodeResult) {
         // An empty address shows no prompt.
         String replaceRegion = getReoAddress(regeocodeResult);
+        finishedEdit = false;//仅读取地址，不跳过下次搜索
         if (StringUtil.isEmpty(replaceRegion)) return;
         showDialog("", "是否将地址修改为 " + replaceRegion, new ResPonse<Object>() {
             @Override
@@ -688,8 +689,8 @@ public class GetUserLocationActivity extends BaseActivity implements AMapLocatio
                 + regeocodeAddress.getTownship();
         //存储从API拿到的地址
         String fomatAddress = regeocodeAddress.getFormatAddress();
-        // Set on every call, including the dialog's read-only call. The next text change then
-        // skips one search.
+        // Set on every call, so the next text change skips one search. The dialog's read-only
+        // call resets it.
         finishedEdit = true;
         return fomatAddress.replace(region, "");
     }
