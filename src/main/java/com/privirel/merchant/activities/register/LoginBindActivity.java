@@ -85,6 +85,15 @@ public class LoginBindActivity extends TitleBarBaseActivity {
         };
     }
 
+    @Override
+    protected void onDestroy() {
+        timer.cancel();
+        if (EventBus.getDefault().isRegistered(this)) {
+            EventBus.getDefault().unregister(this);
+        }
+        super.onDestroy();
+    }
+
     /**
      * An empty or malformed number returns before the cooldown starts, so rejected input never
      * locks the button.
@@ -293,7 +302,9 @@ public class LoginBindActivity extends TitleBarBaseActivity {
      */
     @Subscribe
     public void loginJiGuangIM(String e) {
-        EventBus.getDefault().register(this);
+        if (!EventBus.getDefault().isRegistered(this)) {
+            EventBus.getDefault().register(this);
+        }
         JMessageClient.login(e, "YOUR_IM_PASSWORD", new BasicCallback() {
             @Override
             public void gotResult(int i, String s) {
