@@ -158,8 +158,8 @@ public class RegisterBankTaxActivity extends TitleBarBaseActivity {
         selectAddressHelper.setOnAddressSelectedListener(new OnAddressSelectedListener() {
             @Override
             public void onAddressSelected(Province province, City city, County county, Street street) {
-                // Each level is copied only when non-null, so a shallower pick keeps deeper ids
-                // and names from an earlier pick or the prefill.
+                // Each level is copied when non-null; a null street clears the town id and name
+                // so none are kept from an earlier pick or the prefill.
                 if (province != null) {
                     bankProvinceId = province.id;
                     bankProvince = province.name;
@@ -175,6 +175,9 @@ public class RegisterBankTaxActivity extends TitleBarBaseActivity {
                 if (street != null) {
                     bankTownId = street.id;
                     bankTown = street.name;
+                } else {
+                    bankTownId = null;
+                    bankTown = null;
                 }
             }
 
