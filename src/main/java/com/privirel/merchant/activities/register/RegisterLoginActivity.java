@@ -190,6 +190,9 @@ public class RegisterLoginActivity extends BaseActivity {
     @Override
     protected void onDestroy() {
         super.onDestroy();
+        if (timer != null) {
+            timer.cancel();
+        }
         // A registerToken set above lasts only while this activity exists.
         MyApplication.registerToken = "";
     }
