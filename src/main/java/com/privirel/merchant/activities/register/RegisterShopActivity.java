@@ -334,6 +334,9 @@ public class RegisterShopActivity extends TitleBarBaseActivity {
         // Clearing this text also stops the picker from being handed the old point, since those
         // extras are only sent when the text is non-empty.
         tvShopDetailAddress.setText("");
+        detailAddress = null;
+        selectLatitude = -1;
+        selectLongitude = -1;
         if (!TextUtils.isEmpty(lngAndlat)) {
           // "经度,纬度"
           String[] split = lngAndlat.split(",");
@@ -374,8 +377,9 @@ public class RegisterShopActivity extends TitleBarBaseActivity {
   }
 
   /**
-   * List entries 0 to 3 are province, city, county and town. Levels missing from a shorter list
-   * keep their earlier values. "" + null yields the text "null", which the checks below leave out.
+   * List entries 0 to 3 are province, city, county and town. A missing town level is cleared; other
+   * levels missing from a shorter list keep their earlier values. "" + null yields the text "null",
+   * which the checks below leave out.
    * Example: names A, B, C give "A-B-C".
    */
   public String getFormatAddress(AddressBean response) {
@@ -394,6 +398,9 @@ public class RegisterShopActivity extends TitleBarBaseActivity {
     if (response.getList().size() >= 4) {
       shopTownId = "" + response.getList().get(3).getId();
       shopTown = "" + response.getList().get(3).getLocalName();
+    } else {
+      shopTownId = null;
+      shopTown = null;
     }
     StringBuffer buffer = new StringBuffer();
     if (!StringUtil.isEmpty(shopProvince) && !shopProvince.equals("null")) {
