@@ -104,7 +104,7 @@ public class SetUpActivity extends TitleBarBaseActivity {
             Document document = Jsoup.parse(StoreInfo.getInstance().shopDesc);
             // Only the first child of the first body node is shown, with &nbsp; stripped. For
             // example, "<p>Hi&nbsp;there</p><p>x</p>" shows "Hithere".
-            if(document.body().childNodes().size()>0){
+            if(document.body().childNodes().size()>0&&document.body().childNode(0).childNodeSize()>0){
                 txtSelName.setText(document.body().childNode(0).childNode(0).outerHtml().replace("&nbsp;", ""));
             }else{
                 txtSelName.setText(Html.fromHtml(StoreInfo.getInstance().shopDesc));
