@@ -221,7 +221,7 @@ public class BusinessHourActivity extends TitleBarBaseActivity {
                                         strategyDataArrayList.add(strategyData);
                                         if (Math.abs(diff) < postions) {
                                             postions = Math.abs(diff);
-                                            position = i;
+                                            position = strategyDataArrayList.size() - 1;
                                         }
                                     }
                                 }
