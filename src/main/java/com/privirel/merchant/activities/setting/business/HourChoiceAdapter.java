@@ -73,10 +73,13 @@ public class HourChoiceAdapter extends BaseAdapter<BusinessStrategyData, BaseHol
                     action.onRemoveClicked(position);
                 }
             });
-            // The text is set only when both times are present.
+            // The text is set only when both times are present; otherwise it is cleared.
             if (!TextUtils.isEmpty(mData.get(position).startTime) && !TextUtils.isEmpty(mData.get(position).endTime)) {
                 txtStart.setText(mData.get(position).startTime);
                 txtEnd.setText(mData.get(position).endTime);
+            } else {
+                txtStart.setText("");
+                txtEnd.setText("");
             }
         }
     }
