@@ -226,7 +226,7 @@ public class BLESearchActivity extends TitleBarBaseActivity {
             textView.setText(device.getName());
             txt_mac.setText(device.getAddress());
             ImageView imgType = holder.itemView.findViewById(R.id.img_type);
-            int bluetoothClass = device.getBluetoothClass().getDeviceClass();
+            int bluetoothClass = device.getBluetoothClass() == null ? 0 : device.getBluetoothClass().getDeviceClass();
             // 1664 (0x0680) 为打印机的设备类别
             if (bluetoothClass == 1664) {
                 // Rows are recycled, so the else branch is needed to hide an icon left from an
@@ -252,7 +252,7 @@ public class BLESearchActivity extends TitleBarBaseActivity {
                 public void onClick(View v) {
                     // 连接设备
                     //判断设备是否是打印机
-                    if (device.getBluetoothClass().getDeviceClass() != 1664) {
+                    if (device.getBluetoothClass() == null || device.getBluetoothClass().getDeviceClass() != 1664) {
                         showToast("非打印设备，请选择打印设备进行连接");
                         return;
                     }
@@ -382,7 +382,7 @@ public class BLESearchActivity extends TitleBarBaseActivity {
             Log.i(TAG, "设备名称：" + device.getName());
             Log.i(TAG, "设备地址：" + device.getAddress());
             Log.i(TAG, "绑定状态：" + device.getBondState());
-            Log.i(TAG, "设备类型：麦克风 " + (device.getBluetoothClass().getDeviceClass() + " " + device.getBluetoothClass().getMajorDeviceClass()));
+            Log.i(TAG, "设备类型：麦克风 " + (device.getBluetoothClass() == null ? "null" : device.getBluetoothClass().getDeviceClass() + " " + device.getBluetoothClass().getMajorDeviceClass()));
             myadapter.notifyDataSetChanged();
         }
     }
@@ -403,7 +403,9 @@ public class BLESearchActivity extends TitleBarBaseActivity {
         }
         // Results arrive asynchronously as ACTION_FOUND. ACTION_DISCOVERY_FINISHED ends the
         // refresh.
-        bleManager.getAdapter().startDiscovery();
+        if (!bleManager.getAdapter().startDiscovery()) {
+            refreshLayout.finishRefresh();
+        }
 
     }
 
