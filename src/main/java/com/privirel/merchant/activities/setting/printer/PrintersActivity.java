@@ -154,6 +154,11 @@ public class PrintersActivity extends TitleBarBaseActivity {
                     adapter.notifyDataSetChanged();
                 }
                 break;
+            case 1:
+                if (resultCode == RESULT_OK) {
+                    initBlueTooth();
+                }
+                break;
 
         }
     }
