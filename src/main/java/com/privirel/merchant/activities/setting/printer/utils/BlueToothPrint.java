@@ -109,7 +109,9 @@ public class BlueToothPrint {
                     cThread.start();
                 }
             } else {
-                bluetoothGatt.connect();
+                // disConnect() may have closed this GATT, so open a fresh one.
+                bluetoothGatt.close();
+                bluetoothGatt = device.connectGatt(mContext, true, gattCallback);
                 if (!cThread.isAlive()) {
                     // A finished Thread's run() does nothing (its target is dropped on exit), so
                     // the client runnable gets a new thread.
