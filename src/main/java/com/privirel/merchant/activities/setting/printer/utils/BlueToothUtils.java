@@ -51,7 +51,7 @@ public class BlueToothUtils {
     public static void removeDevice(String macs) {
         for (BlueToothPrint printer : printers) {
             if (printer.getAddress().equals(macs)) {
-                if (printer.conneted) printer.disConnect();
+                printer.disConnect();
                 // Removing inside the loop is fine only because the method returns right after.
                 printers.remove(printer);
                 return;
