@@ -286,7 +286,7 @@ public class TestBaseActivity extends AppCompatActivity {
         //隐藏虚拟按键
         if (Build.VERSION.SDK_INT > 11 && Build.VERSION.SDK_INT < 19) { // lower api
             View v = this.getWindow().getDecorView();
-            v.setSystemUiVisibility(View.GONE);
+            v.setSystemUiVisibility(View.SYSTEM_UI_FLAG_HIDE_NAVIGATION);
         } else if (Build.VERSION.SDK_INT >= 19) {
             //for new api versions.
             View decorView = getWindow().getDecorView();
@@ -446,12 +446,22 @@ public class TestBaseActivity extends AppCompatActivity {
             @Override
             public void onFailure(Call call, IOException e) {
                 Log.e("tag", "onFailure: " + e.getMessage());
-                resPonse.doError(downloadUrl);
+                runOnUiThread(new Runnable() {
+                    @Override
+                    public void run() {
+                        resPonse.doError(null);
+                    }
+                });
             }
 
             @Override
             public void onResponse(Call call, Response response) throws IOException {
                 ResponseBody body = response.body();
+                if (!response.isSuccessful()) {
+                    response.close();
+                    onFailure(call, new IOException("HTTP " + response.code()));
+                    return;
+                }
                 InputStream inputStream = body.byteStream();
                 saveFile(inputStream, getSaveFilePath(downloadUrl), body.contentLength(), resPonse);
             }
@@ -466,6 +476,7 @@ public class TestBaseActivity extends AppCompatActivity {
                 dialogUpdate.setMaxProgress((int) totalLength);
             }
         });
+        OutputStream out = null;
         try {
             File file = new File(saveFilePath);
             Log.i(TAG, "文件保存路径：" + saveFilePath + " 文件是否存在：" + file.exists());
@@ -474,7 +485,7 @@ public class TestBaseActivity extends AppCompatActivity {
             } else {
                 file.delete();
             }
-            OutputStream out = new FileOutputStream(file);
+            out = new FileOutputStream(file);
             long total = 0;
             int len = -1;
             byte[] bytes = new byte[1024 * 10];
@@ -499,6 +510,23 @@ public class TestBaseActivity extends AppCompatActivity {
             });
         } catch (Exception e) {
             e.printStackTrace();
+            runOnUiThread(new Runnable() {
+                @Override
+                public void run() {
+                    resPonse.doError(null);
+                }
+            });
+        } finally {
+            try {
+                inputStream.close();
+            } catch (IOException ignored) {
+            }
+            if (out != null) {
+                try {
+                    out.close();
+                } catch (IOException ignored) {
+                }
+            }
         }
     }
 
