@@ -75,10 +75,16 @@ public class SelectGroupAdapter extends BaseAdapter<ShopGroupResult.ShopGroup, B
         textView.getViewTreeObserver().addOnPreDrawListener(new ViewTreeObserver.OnPreDrawListener() {
             @Override
             public boolean onPreDraw() {
-                // Child rows get double left padding as an indent. The listener removes itself, so
-                // the doubling runs once per bind.
-                if (parentAdapter != null)
-                    textView.setPadding(textView.getPaddingLeft() * 2, textView.getPaddingTop(), textView.getPaddingRight(), textView.getPaddingBottom());
+                // Child rows get double left padding as an indent. The original padding is kept in a
+                // tag, so repeated binds don't grow the indent.
+                if (parentAdapter != null) {
+                    Object basePadding = textView.getTag(R.id.text);
+                    if (basePadding == null) {
+                        basePadding = textView.getPaddingLeft();
+                        textView.setTag(R.id.text, basePadding);
+                    }
+                    textView.setPadding((Integer) basePadding * 2, textView.getPaddingTop(), textView.getPaddingRight(), textView.getPaddingBottom());
+                }
                 textView.getViewTreeObserver().removeOnPreDrawListener(this);
                 return true;
             }
