@@ -66,6 +66,7 @@ import com.privirel.merchant.utils.RuntHTTPApi;
 
 import dmax.dialog.SpotsDialog;
 
+import java.io.Closeable;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
@@ -325,7 +326,7 @@ public class BaseActivity extends AppCompatActivity {
         //隐藏虚拟按键，并且全屏
         if (Build.VERSION.SDK_INT > 11 && Build.VERSION.SDK_INT < 19) { // lower api
             View v = getWindow().getDecorView();
-            v.setSystemUiVisibility(View.GONE);
+            v.setSystemUiVisibility(View.SYSTEM_UI_FLAG_HIDE_NAVIGATION);
         } else if (Build.VERSION.SDK_INT >= 19) {
             //for new api versions.
             View decorView = getWindow().getDecorView();
@@ -499,13 +500,23 @@ public class BaseActivity extends AppCompatActivity {
             @Override
             public void onFailure(Call call, IOException e) {
                 Log.e("tag", "onFailure: " + e.getMessage());
-                resPonse.doError(downloadUrl);
+                runOnUiThread(new Runnable() {
+                    @Override
+                    public void run() {
+                        resPonse.doError(null);
+                    }
+                });
             }
 
             @Override
             public void onResponse(Call call, Response response) throws IOException {
                 //获取响应体
                 ResponseBody body = response.body();
+                if (!response.isSuccessful()) {
+                    response.close();
+                    onFailure(call, new IOException("HTTP " + response.code()));
+                    return;
+                }
                 InputStream inputStream = body.byteStream();
                 String saveFilePath = getSaveFilePath(downloadUrl);
                 saveFile(inputStream, saveFilePath, body.contentLength(), resPonse);
@@ -524,6 +535,7 @@ public class BaseActivity extends AppCompatActivity {
             }
         });
 
+        FileOutputStream fileOutputStream = null;
         try {
             File saveFile = new File(savePath);
             Log.i(TAG, "文件保存路径：" + savePath + " 文件是否存在：" + saveFile.exists());
@@ -533,7 +545,7 @@ public class BaseActivity extends AppCompatActivity {
             } else {
                 saveFile.delete();
             }
-            FileOutputStream fileOutputStream = new FileOutputStream(saveFile);
+            fileOutputStream = new FileOutputStream(saveFile);
 
 
             long totalLength = 0;
@@ -561,9 +573,26 @@ public class BaseActivity extends AppCompatActivity {
 
         } catch (Exception e) {
             e.printStackTrace();
+            runOnUiThread(new Runnable() {
+                @Override
+                public void run() {
+                    resPonse.doError(null);
+                }
+            });
+        } finally {
+            closeQuietly(inputStream);
+            closeQuietly(fileOutputStream);
         }
 
 
+    }
+
+    private static void closeQuietly(Closeable closeable) {
+        if (closeable == null) return;
+        try {
+            closeable.close();
+        } catch (IOException ignored) {
+        }
     }
 
     public static String getSaveFilePath(String downloadUrl) {
