@@ -114,7 +114,7 @@ public abstract class BaseAdapter<T, V extends RecyclerView.ViewHolder> extends 
 
     @Override
     public int getItemViewType(int position) {
-        if (position == 0 && mData.size() == 0) return 0;
+        if (position == 0 && (mData == null || mData.size() == 0)) return 0;
         return 1;
     }
 }
