@@ -71,6 +71,9 @@ public abstract class BaseRecyclerActivity<A extends BaseAdapter, D extends Base
         @Override
         public void doError(D result) {
             isRefresh = false;
+            if (page > 1) {
+                page--;
+            }
             if (refreshLayout == null) {
                 return;
             }
