@@ -80,6 +80,9 @@ public abstract class BaseRecyclerFragment<A extends BaseAdapter, D extends Base
         @Override
         public void doError(D result) {
             isRefresh = false;
+            if (page > 1) {
+                page--;
+            }
             if (refreshLayout == null) {
                 return;
             }
