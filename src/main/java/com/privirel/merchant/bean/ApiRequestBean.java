@@ -16,7 +16,7 @@ public class ApiRequestBean implements Comparable<ApiRequestBean>{
         if (this == o) return true;
         if (o == null || getClass() != o.getClass()) return false;
         ApiRequestBean that = (ApiRequestBean) o;
-        return that.costTime < costTime && that.contentSize < contentSize && Objects.equals(param, that.param) && Objects.equals(url, that.url);
+        return that.costTime == costTime && that.contentSize == contentSize && Objects.equals(param, that.param) && Objects.equals(url, that.url);
     }
 
     @Override
