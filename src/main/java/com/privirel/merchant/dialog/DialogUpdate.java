@@ -105,6 +105,7 @@ public class DialogUpdate extends AlertDialog {
                 View parentView = (View) txtTip.getParent();
                 ViewGroup.LayoutParams layoutParams = parentView.getLayoutParams();
                 layoutParams.height = height;
+                parentView.setLayoutParams(layoutParams);
 
                 imgBg.getViewTreeObserver().removeOnPreDrawListener(this);
                 return true;
