@@ -121,6 +121,10 @@ public class InputDialog extends BaseInputDialog {
         protected void bindView(BaseHolder holder, InputText data, int position) {
             TextView textTitle = holder.itemView.findViewById(R.id.txt_left);
             EditText editText = holder.itemView.findViewById(R.id.edit);
+            Object oldWatcher = editText.getTag(R.id.edit);
+            if (oldWatcher instanceof TextWatcher) {
+                editText.removeTextChangedListener((TextWatcher) oldWatcher);
+            }
 
             // Read-only rows are not focusable, so a tap reaches the row's clickListener instead
             // of opening the keyboard. Rows are rebound, so both states are set explicitly.
@@ -142,7 +146,7 @@ public class InputDialog extends BaseInputDialog {
             }
 
             // Copies every edit back into data.text, which is what onConfirm later reads.
-            editText.addTextChangedListener(new TextWatcher() {
+            TextWatcher watcher = new TextWatcher() {
                 @Override
                 public void beforeTextChanged(CharSequence s, int start, int count, int after) {
 
@@ -157,7 +161,9 @@ public class InputDialog extends BaseInputDialog {
                 public void afterTextChanged(Editable s) {
                     data.text = editText.getText().toString();
                 }
-            });
+            };
+            editText.addTextChangedListener(watcher);
+            editText.setTag(R.id.edit, watcher);
 
 
             // A null hint likewise becomes empty, so a reused row does not keep an old hint.
