@@ -49,13 +49,21 @@ public class FileUtils {
     public static void removeAllFile(String path){
         // 获得根目录
         File root = new File(path);
-        for(File file:root.listFiles()){
+        File[] files = root.listFiles();
+        if (files == null) {
+            return;
+        }
+        for(File file:files){
             // delete() fails on a non-empty directory, so such folders stay.
             file.delete();
         }
     }
     public static void removeAllFile(File path){
-        for(File file:path.listFiles()){
+        File[] files = path.listFiles();
+        if (files == null) {
+            return;
+        }
+        for(File file:files){
             file.delete();
         }
     }
