@@ -91,6 +91,9 @@ public class InputFilterUtils {
             }
 
             //不可以输入的情况
+            if (str.contains(".") && (destStr.substring(0, dstart) + destStr.substring(dend)).contains(".")) {
+                return "";
+            }
             if (destStr.contains(".") && dend - destStr.indexOf(".") >= decimalsDigits + 1) {
                 return "";
             }
