@@ -12,8 +12,11 @@ public class MediaHelper {
     private static MediaPlayer mediaPlayer;
 
     public static void play(Context context, int raw, boolean isLoop) {
-        if (mediaPlayer != null && mediaPlayer.isPlaying()) {
-            mediaPlayer.stop();
+        if (mediaPlayer != null) {
+            if (mediaPlayer.isPlaying()) {
+                mediaPlayer.stop();
+            }
+            mediaPlayer.release();
         }
         // MediaPlayer.create returns null when it fails, and setLooping then throws.
         mediaPlayer = MediaPlayer.create(context, raw);
@@ -26,6 +29,9 @@ public class MediaHelper {
      * a previous player.
      */
     public static void play(Context context, int raw, final int loopTimes) {
+        if (mediaPlayer != null && !mediaPlayer.isPlaying()) {
+            mediaPlayer.release();
+        }
         mediaPlayer = MediaPlayer.create(context, raw);
         mediaPlayer.setLooping(false);
         mediaPlayer.start();
@@ -36,9 +42,14 @@ public class MediaHelper {
             public void onCompletion(MediaPlayer player) {
                 Log.i("mediahelp", "onCompletion soundCount:"+ soundCount + " loopTimes:" +  loopTimes);
                 if (soundCount < loopTimes) {
-                    // Restarts whatever the field holds now, which may be a newer player.
-                    mediaPlayer.start();
+                    // Restarts the player that just completed.
+                    player.start();
                     soundCount++;
+                } else {
+                    player.release();
+                    if (mediaPlayer == player) {
+                        mediaPlayer = null;
+                    }
                 }
             }
         });
@@ -49,6 +60,7 @@ public class MediaHelper {
             if (mediaPlayer.isPlaying()) {
                 mediaPlayer.stop();
             }
+            mediaPlayer.release();
             mediaPlayer = null;
         }
     }
