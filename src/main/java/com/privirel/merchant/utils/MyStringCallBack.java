@@ -154,6 +154,7 @@ public abstract class MyStringCallBack<T extends BaseApiResult> implements Callb
                         result.msg = "解密数据出错" + e.getMessage();
                     } catch (IllegalAccessException | InstantiationException e) {
                         e.printStackTrace();
+                        result = (T) new BaseApiResult<>();
                         result.code = 411;
                         result.msg = "实例化返回数据出错";
                     }
@@ -169,7 +170,7 @@ public abstract class MyStringCallBack<T extends BaseApiResult> implements Callb
                     // The URL is logged whether parsing succeeded or not.
                     MyLog.e(TAG,finalSbUrl.toString());
                 }
-                // This is reached only when the result could not be instantiated.
+                // This is reached only when parsing produced no result.
                 if (result == null) {
                     doError(null);
                     return;
