@@ -18,7 +18,7 @@ public class NumberUtils {
     public static String numToPriceStr(double price) {
         // For whole values, 3.0 gives "3".
         if (price % 1 == 0) {
-            return NumberFormat.getInstance().format(price);
+            return new DecimalFormat("#").format(price);
         } else if ((price / 1) < 1) {
             return String.format("%.2f", price);
         } else {
