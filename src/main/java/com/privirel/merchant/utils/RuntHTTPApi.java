@@ -111,8 +111,8 @@ public class RuntHTTPApi {
     }
 
     /**
-     * When encryption throws, the exception's message (which may be null) is returned in place of
-     * the ciphertext.
+     * When encryption throws, an IllegalStateException wrapping the cause is thrown instead of
+     * returning a ciphertext.
      */
     public static String encryptJson(String jsonObject) {
 
@@ -120,7 +120,7 @@ public class RuntHTTPApi {
             return RSAUtils.encrypt(jsonObject, RSAUtils.getPublicKey("MIGfMA0GCSqGSIb3DQEBAQUAA4GNADCBiQKBgQCwRnotLHB6Do0yyJjx7wEmhqmDa3S4ntHJFqe-DZKr-xVXlzzr1hBvP40SQlYydYK6_EhnfbFWNrMZ-VyM-31BAX8e1ZvJtA2gjQViaRSxsPcYmlWdgFCqDckw-DYGaG28GW7emTQev34ID6xhdfKauhj8gp3V9SVvGYmSo991QQIDAQAB"));
         } catch (Exception e) {
             e.printStackTrace();
-            return e.getMessage();
+            throw new IllegalStateException("RSA encryption failed", e);
         }
     }
 
