@@ -32,6 +32,7 @@ public class HomeModuleView extends LinearLayout {
         initViews(context);
         TypedArray typedArray=context.obtainStyledAttributes(attrs, R.styleable.HomeModuleView); //获得属性值
         initWidget(typedArray);
+        typedArray.recycle();
     }
 
     public HomeModuleView(Context context) {
