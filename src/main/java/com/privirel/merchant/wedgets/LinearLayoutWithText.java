@@ -43,7 +43,11 @@ public class LinearLayoutWithText extends LinearLayout {
         // XML attributes are read only by this constructor. The one-argument constructor keeps the
         // inflated layout's defaults.
         TypedArray typedArray = context.obtainStyledAttributes(attrs, R.styleable.LinearLayoutWithText);
-        initWidget(typedArray);
+        try {
+            initWidget(typedArray);
+        } finally {
+            typedArray.recycle();
+        }
     }
 
     private void initViews(Context context) {
