@@ -35,6 +35,7 @@ public class TitleBarView extends LinearLayout {
         inflater.inflate(R.layout.title_bar, this);
         TypedArray attrArray = context.obtainStyledAttributes(attrs, R.styleable.TitleBarView);
         initWidget(attrArray);
+        attrArray.recycle();
     }
 
     public void initWidget(TypedArray attrs) {
@@ -49,15 +50,15 @@ public class TitleBarView extends LinearLayout {
         setTitle(attrs.getString(7));
         setRightText(attrs.getString(5));
 
-        int themeColor = attrs.getColor(6, -1);
-        if (themeColor != -1) setThemeColor(themeColor);
-        setTitleColor(attrs.getColor(8, getResources().getColor(R.color.white)));
-        setRightTextColor(attrs.getColor(3, getResources().getColor(R.color.white)));
+        int themeColor = attrs.getColor(6, getResources().getColor(R.color.white));
+        if (attrs.hasValue(6)) setThemeColor(themeColor);
+        setTitleColor(attrs.getColor(8, themeColor));
+        setRightTextColor(attrs.getColor(3, themeColor));
 
         int leftTint = attrs.getColor(1, -1);
-        if (leftTint != -1) setLeftTint(leftTint);
+        if (attrs.hasValue(1)) setLeftTint(leftTint);
         int rightTint = attrs.getColor(4, -1);
-        if (rightTint != -1) setRightTint(rightTint);
+        if (attrs.hasValue(4)) setRightTint(rightTint);
     }
 
 
