@@ -56,7 +56,7 @@ class RegisterApi {
         SecureRandom random = new SecureRandom();
 
         // M1: a new account (no shop yet); the phone must carry a valid SMS code. An empty code
-        // (after the third-party bind, J17) is accepted while the phone's last code is still valid.
+        // (after the third-party bind) is accepted while the phone's last code is still valid.
         server.open("POST", "member/app/member/tourist/register/app", req -> {
             String uname = req.required("uname", "请输入用户名");
             String password = req.required("password", "请输入密码");

@@ -22,7 +22,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** J01/J02: the app's start — Splash, then Main, then one login screen when no one is logged in. */
+/** The app's start — Splash, then Main, then one login screen when no one is logged in. */
 public class StartTest extends AppTestBase {
 
     private ActivityController<MainActivity> splashToMain() {

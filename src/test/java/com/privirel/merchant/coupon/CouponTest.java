@@ -26,7 +26,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** J68: the coupon list, creating, editing and deleting a coupon. */
+/** The coupon list, creating, editing and deleting a coupon. */
 public class CouponTest extends AppTestBase {
 
     private CouponListActivity list;

@@ -30,7 +30,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** J39-J43: the goods editor with its category, spec and picture screens, and drafts. */
+/** The goods editor with its category, spec and picture screens, and drafts. */
 public class GoodsEditTest extends GoodsTestSupport {
 
     /** The editor's request, for handing its result back to the goods lists. */
@@ -47,7 +47,7 @@ public class GoodsEditTest extends GoodsTestSupport {
         return d;
     }
 
-    /** J42 as the editor starts it: top-level row, then a leaf chip, then 确定. */
+    /** The category pick as the editor starts it: top-level row, then a leaf chip, then 确定. */
     private void pickCategory(Activity editor, int top, String leaf) throws Exception {
         click(editor.findViewById(R.id.txt_classify));
         ShadowActivity.IntentForResult started = shadowOf(editor).getNextStartedActivityForResult();
@@ -107,7 +107,7 @@ public class GoodsEditTest extends GoodsTestSupport {
     }
 
     @Test
-    public void j39_j42_addGoodsAndSubmitForReview() throws Exception {
+    public void addGoodsAndSubmitForReview() throws Exception {
         loginMerchant();
         CommodityManageActivity a = openGoods();
         CommodityDetailActivity d = openEditor(a);
@@ -159,7 +159,7 @@ public class GoodsEditTest extends GoodsTestSupport {
     }
 
     @Test
-    public void j39_editorValidationsInOrder() throws Exception {
+    public void editorValidationsInOrder() throws Exception {
         loginMerchant();
         CommodityDetailActivity d = openEditor(openGoods());
         View submit = d.findViewById(R.id.txt_submit);
@@ -207,7 +207,7 @@ public class GoodsEditTest extends GoodsTestSupport {
     }
 
     @Test
-    public void j40_editPublishedGoods() throws Exception {
+    public void editPublishedGoods() throws Exception {
         loginMerchant();
         CommodityManageActivity a = openGoods();
         clickAction(row(a, 0, 1), R.id.txt_edit);
@@ -236,7 +236,7 @@ public class GoodsEditTest extends GoodsTestSupport {
     }
 
     @Test
-    public void j41_specsMakeOneSkuPerCombination() throws Exception {
+    public void specsMakeOneSkuPerCombination() throws Exception {
         loginMerchant();
         CommodityDetailActivity d = openEditor(openGoods());
         click(d.findViewById(R.id.lin_spec));
@@ -304,7 +304,7 @@ public class GoodsEditTest extends GoodsTestSupport {
     }
 
     @Test
-    public void j43_draftsSaveEditPublishAndDelete() throws Exception {
+    public void draftsSaveEditPublishAndDelete() throws Exception {
         loginMerchant();
         CommodityManageActivity a = openGoods();
         CommodityDetailActivity d = openEditor(a);
@@ -355,7 +355,7 @@ public class GoodsEditTest extends GoodsTestSupport {
     }
 
     @Test
-    public void j43_batchDeleteOfDrafts() throws Exception {
+    public void batchDeleteOfDrafts() throws Exception {
         loginMerchant();
         CommodityManageActivity a = openGoods();
         selectTab(a, 3);

@@ -24,7 +24,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** J34-J38: the goods lists and what their rows and the batch bar do. */
+/** The goods lists and what their rows and the batch bar do. */
 public class GoodsManageTest extends GoodsTestSupport {
 
     private static String names(List<GoodsList> list) {
@@ -34,7 +34,7 @@ public class GoodsManageTest extends GoodsTestSupport {
     }
 
     @Test
-    public void j34_tabsSearchAndGroupFilter() throws Exception {
+    public void tabsSearchAndGroupFilter() throws Exception {
         loginMerchant();
         CommodityManageActivity a = openGoods();
         assertEquals("红富士苹果 1kg;农夫山泉 550ml;", names(this.<GoodsList>tab(a, 0).getCommodities()));
@@ -69,7 +69,7 @@ public class GoodsManageTest extends GoodsTestSupport {
     }
 
     @Test
-    public void j35_takeDownWithReasonThenPutUpInBatch() throws Exception {
+    public void takeDownWithReasonThenPutUpInBatch() throws Exception {
         loginMerchant();
         CommodityManageActivity a = openGoods();
         clickAction(row(a, 0, 0), R.id.txt_up_down);
@@ -103,7 +103,7 @@ public class GoodsManageTest extends GoodsTestSupport {
     }
 
     @Test
-    public void j36_recycleBinMoveRestoreAndDelete() throws Exception {
+    public void recycleBinMoveRestoreAndDelete() throws Exception {
         loginMerchant();
         CommodityManageActivity a = openGoods();
         // goods on sale cannot be deleted from tab 0
@@ -138,7 +138,7 @@ public class GoodsManageTest extends GoodsTestSupport {
     }
 
     @Test
-    public void j36_batchDeleteFromTheBinAndTheRulesBehind() throws Exception {
+    public void batchDeleteFromTheBinAndTheRulesBehind() throws Exception {
         loginMerchant();
         CommodityManageActivity a = openGoods();
         selectTab(a, 4);
@@ -157,7 +157,7 @@ public class GoodsManageTest extends GoodsTestSupport {
     }
 
     @Test
-    public void j37_moveSelectedGoodsToAGroup() throws Exception {
+    public void moveSelectedGoodsToAGroup() throws Exception {
         loginMerchant();
         CommodityManageActivity a = openGoods();
         click(a.findViewById(R.id.txt_mange));
@@ -184,7 +184,7 @@ public class GoodsManageTest extends GoodsTestSupport {
     }
 
     @Test
-    public void j38_previewOffersTheBuyerAppDownloadWhenNotInstalled() throws Exception {
+    public void previewOffersTheBuyerAppDownloadWhenNotInstalled() throws Exception {
         loginMerchant();
         CommodityManageActivity a = openGoods();
         clickAction(row(a, 0, 0), R.id.txt_view);

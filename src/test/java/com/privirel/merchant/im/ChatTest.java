@@ -34,7 +34,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
-/** J32: the conversation list on Main's message tab and the chat with a buyer. */
+/** The conversation list on Main's message tab and the chat with a buyer. */
 public class ChatTest extends ShopTestBase {
 
     private View messageTab(MainActivity main) {

@@ -40,7 +40,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** J01 start with a saved login, J33 forced logout, J19 update check, J16 WeChat callback. */
+/** Start with a saved login, forced logout, update check, WeChat callback. */
 public class AccountEventsTest extends AppTestBase {
 
     private MainActivity startWithSavedLogin() throws Exception {

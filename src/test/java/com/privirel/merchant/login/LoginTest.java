@@ -41,7 +41,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** J03 password login, J64 log out, J18 server switch, 401 handling. */
+/** Password login, log out, server switch, 401 handling. */
 public class LoginTest extends AppTestBase {
 
     static void click(Activity activity, int id) {

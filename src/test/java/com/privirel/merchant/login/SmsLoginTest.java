@@ -29,7 +29,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** J04 phone + SMS login and its shop-status routing, J15 forgot password, J17 binding a WeChat id while logging in. */
+/** Phone + SMS login and its shop-status routing, forgot password, binding a WeChat id while logging in. */
 public class SmsLoginTest extends AppTestBase {
 
     /** Types the phone, taps the get-code view and returns the code the backend put in the toast. */

@@ -27,7 +27,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** J45 freight templates with the area tree, J46 logistics companies. */
+/** Freight templates with the area tree, logistics companies. */
 public class ExpressManageTest extends ManageTestBase {
 
     /** Leaving the express screens clears the shared area tree; tests don't leave them, so do it here. */

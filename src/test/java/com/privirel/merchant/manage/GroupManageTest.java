@@ -19,7 +19,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
-/** J44: shop groups and sub-groups. */
+/** Shop groups and sub-groups. */
 public class GroupManageTest extends ManageTestBase {
 
     private GroupManageActivity open() throws Exception {

@@ -25,7 +25,7 @@ import java.util.regex.Pattern;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
-/** J50 settlement bills, J51 a bill's breakdown and confirmation, J52 its orders and refunds. */
+/** Settlement bills, a bill's breakdown and confirmation, its orders and refunds. */
 public class SettlementTest extends ManageTestBase {
 
     private SettlementListActivity open() throws Exception {

@@ -44,7 +44,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** J47 member grades, J48 invitation codes and their QR card, J49 a grade's codes and members. */
+/** Member grades, invitation codes and their QR card, a grade's codes and members. */
 public class VipManageTest extends ManageTestBase {
 
     private VipManageActivity open(int grades) throws Exception {

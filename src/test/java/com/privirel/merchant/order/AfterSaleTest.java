@@ -31,7 +31,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** J29 after-sale list and filter, J30 the seller's decision, J31 returned goods received. */
+/** After-sale list and filter, the seller's decision, returned goods received. */
 public class AfterSaleTest extends OrderTestBase {
 
     /** The super clerk's last order tab, 维权订单. */

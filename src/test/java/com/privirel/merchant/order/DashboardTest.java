@@ -15,7 +15,7 @@ import org.junit.Test;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
-/** J20: the dashboard's counters, tiles by role, and counters opening the order tabs. */
+/** The dashboard's counters, tiles by role, and counters opening the order tabs. */
 public class DashboardTest extends OrderTestBase {
 
     private static String counter(MainActivity main, int id) {

@@ -28,7 +28,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** J23 order detail, J24 consignee, J25 price, J26 shipping, J27 tracking. */
+/** Order detail, consignee, price, shipping, tracking. */
 public class OrderDetailTest extends OrderTestBase {
 
     /** Opens the detail as MainActivity / JPush do: with the order's sn only. */
@@ -149,7 +149,7 @@ public class OrderDetailTest extends OrderTestBase {
         assertEquals("SHIPPED", order.get("orderStatus").getAsString());
         assertEquals("SF5550001", order.get("shipNo").getAsString());
 
-        // J27: the tracking of the new shipment
+        // the tracking of the new shipment
         click(detail.findViewById(R.id.txt_edit_price));
         waitFor(() -> dialog().findViewById(R.id.txt_info) != null);
         assertEquals("顺丰速运 SF5550001", ((TextView) dialog().findViewById(R.id.txt_info)).getText().toString());

@@ -26,7 +26,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** J21 order lists by status, J22 filtering and a member's orders. */
+/** Order lists by status, filtering and a member's orders. */
 public class OrderListTest extends OrderTestBase {
 
     /** Opens the order page and the given status tab; returns the tab's list. */

@@ -22,7 +22,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
-/** J28: printing an order receipt from the order screen; the bytes that reach the printer's socket. */
+/** Printing an order receipt from the order screen; the bytes that reach the printer's socket. */
 public class PrintOrderTest extends ShopTestBase {
 
     private OrderDetailsActivity openOrder(String sn) throws Exception {

@@ -29,7 +29,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** J59: printers — search, pair, save, connect, rename, section switches, remove, auto-print switch. */
+/** Printers — search, pair, save, connect, rename, section switches, remove, auto-print switch. */
 public class PrinterTest extends ShopTestBase {
 
     @Test

@@ -39,7 +39,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** J65 new-order push (tone, vibration, auto-print), J66 opening a push, J67 the push alias. */
+/** New-order push (tone, vibration, auto-print), opening a push, the push alias. */
 public class PushTest extends ShopTestBase {
 
     private final List<ShadowMediaPlayer> players = new ArrayList<>();
@@ -99,7 +99,6 @@ public class PushTest extends ShopTestBase {
         return bean;
     }
 
-    /** J65 */
     @Test
     public void newOrderPushPlaysVibratesAndPrints() throws Exception {
         FakePrinter socket = mainWithPrinter(true);
@@ -164,7 +163,6 @@ public class PushTest extends ShopTestBase {
         return shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
     }
 
-    /** J66 */
     @Test
     public void openingAPushOpensTheOrder() throws Exception {
         saveLogin("merchant", "123456");
@@ -196,7 +194,6 @@ public class PushTest extends ShopTestBase {
         idle(100);
     }
 
-    /** J67 */
     @Test
     public void pushAliasIsSetRetriedAndDeletedOnForcedLogout() throws Exception {
         loggedInMain();

@@ -17,7 +17,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
-/** J05 (a new account) and J06 (application step 1, company). */
+/** A new account and application step 1 (company). */
 public class RegisterAccountTest extends RegisterTestSupport {
 
     private RegisterSimpleUserActivity simpleUserScreen(String phone) throws Exception {
@@ -38,7 +38,7 @@ public class RegisterAccountTest extends RegisterTestSupport {
     }
 
     @Test
-    public void j05_anUnregisteredPhoneCreatesAnAccountAndGoesOnToTheCompanyStep() throws Exception {
+    public void anUnregisteredPhoneCreatesAnAccountAndGoesOnToTheCompanyStep() throws Exception {
         RegisterSimpleUserActivity a = simpleUserScreen("13900000000");
         fillAccount(a, "freshshop", "abc123", "abc123");
         awaitNext(a, RegisterCompanyActivity.class);
@@ -67,7 +67,7 @@ public class RegisterAccountTest extends RegisterTestSupport {
     }
 
     @Test
-    public void j06_companyDetailsAreSavedAndThePermitStepOpens() throws Exception {
+    public void companyDetailsAreSavedAndThePermitStepOpens() throws Exception {
         MyApplication.registerToken = token("noshop");
         RegisterCompanyActivity a = launch(RegisterCompanyActivity.class, new Intent()).get();
         type(a, R.id.et_company_name, "新鲜果业有限公司");

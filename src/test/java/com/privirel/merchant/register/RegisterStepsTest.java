@@ -27,7 +27,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** J07-J09: application steps 2-4 (licence, bank account, shop), with the checks they rest on. */
+/** Application steps 2-4 (licence, bank account, shop), with the checks they rest on. */
 public class RegisterStepsTest extends RegisterTestSupport {
 
     private static final String STEP1 = "{\"companyName\":\"新鲜果业有限公司\",\"companyAddress\":\"望京街道8号\",\"companyPhone\":\"010-64000008\","
@@ -67,7 +67,7 @@ public class RegisterStepsTest extends RegisterTestSupport {
     }
 
     @Test
-    public void j07_legalPersonAndLicenceAreSavedWithTheUploadedPictures() throws Exception {
+    public void legalPersonAndLicenceAreSavedWithTheUploadedPictures() throws Exception {
         String token = applicantWithSteps(STEP1);
         RegisterPermitActivity a = filledPermit();
         type(a, R.id.et_law_rep_id, "110105198511204566");
@@ -112,7 +112,7 @@ public class RegisterStepsTest extends RegisterTestSupport {
     }
 
     @Test
-    public void j08_bankAccountIsSavedAndTheShopStepOpens() throws Exception {
+    public void bankAccountIsSavedAndTheShopStepOpens() throws Exception {
         String token = applicantWithSteps(STEP1, STEP2);
         RegisterBankTaxActivity a = launch(RegisterBankTaxActivity.class, new Intent()).get();
         type(a, R.id.et_bank_name, "新鲜果业有限公司");
@@ -132,7 +132,7 @@ public class RegisterStepsTest extends RegisterTestSupport {
     }
 
     @Test
-    public void j09_shopDetailsHandTheApplicationInForReview() throws Exception {
+    public void shopDetailsHandTheApplicationInForReview() throws Exception {
         String token = applicantWithSteps(STEP1, STEP2, STEP3);
         RegisterShopActivity a = launch(RegisterShopActivity.class, new Intent()).get();
         type(a, R.id.et_shop_name, "新鲜果园");

@@ -24,7 +24,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** J12 (review status), J13 (deposit and fee hand-off), J14 (payment result back to login). */
+/** Review status, deposit and fee hand-off, payment result back to login. */
 public class ReviewPayTest extends RegisterTestSupport {
 
     private VerifyResultActivity verify(int type, String token) {
@@ -34,7 +34,7 @@ public class ReviewPayTest extends RegisterTestSupport {
     }
 
     @Test
-    public void j12_eachReviewStateShowsItsTextAndWay() throws Exception {
+    public void eachReviewStateShowsItsTextAndWay() throws Exception {
         VerifyResultActivity reviewing = verify(VerifyResultActivity.VERIFY, null);
         assertEquals("您的资料正在审核中，请您耐心等待", text(reviewing, R.id.tv_verify_state));
         assertEquals(View.GONE, reviewing.findViewById(R.id.btn_bottom_func).getVisibility());
@@ -64,7 +64,7 @@ public class ReviewPayTest extends RegisterTestSupport {
     }
 
     @Test
-    public void j13_amountsShowAndPaymentIsHandedToWeChatOrAlipay() throws Exception {
+    public void amountsShowAndPaymentIsHandedToWeChatOrAlipay() throws Exception {
         MyApplication.registerToken = token("unpaid");
         PayMoneyActivity a = launch(PayMoneyActivity.class, new Intent()).get();
         waitFor(() -> "¥1500.0元".equals(text(a, R.id.tv_need_pay_money)));
@@ -100,7 +100,7 @@ public class ReviewPayTest extends RegisterTestSupport {
     }
 
     @Test
-    public void j14_paymentResultsLeadBackToLogin() throws Exception {
+    public void paymentResultsLeadBackToLogin() throws Exception {
         WXPayEntryActivity cancelled = weChatAnswers(-2);
         assertEquals("支付已取消", ShadowToast.getTextOfLatestToast());
         assertTrue(cancelled.isFinishing());

@@ -31,7 +31,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** J10 (business categories) and J11 (shop location on the map). */
+/** Business categories and the shop location on the map. */
 public class ShopChoicesTest extends RegisterTestSupport {
 
     private SelectOperateTypeActivity categories(String... selected) throws Exception {
@@ -45,7 +45,7 @@ public class ShopChoicesTest extends RegisterTestSupport {
     }
 
     @Test
-    public void j10_pickedCategoriesGoBackWithTheirNames() throws Exception {
+    public void pickedCategoriesGoBackWithTheirNames() throws Exception {
         SelectOperateTypeActivity a = categories("3");
         ListView list = a.findViewById(R.id.lv_operate_type);
         assertTrue(((CheckBox) list.getChildAt(2).findViewById(R.id.cb_operate_type)).isChecked());
@@ -99,7 +99,7 @@ public class ShopChoicesTest extends RegisterTestSupport {
     }
 
     @Test
-    public void j11_aPointTappedOnTheMapGoesBackWithTheAddress() throws Exception {
+    public void aPointTappedOnTheMapGoesBackWithTheAddress() throws Exception {
         // As RegisterShopActivity opens it after a region with coordinates was chosen.
         Intent intent = new Intent(context(), GetUserLocationActivity.class)
                 .putExtra("areaLatitude", "39.9965").putExtra("areaLongitude", "116.4706");

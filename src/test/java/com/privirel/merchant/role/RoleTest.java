@@ -29,7 +29,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** J69: roles with their menu permissions - list, add, edit, delete. */
+/** Roles with their menu permissions - list, add, edit, delete. */
 public class RoleTest extends AppTestBase {
 
     private LoginBean login;

@@ -19,7 +19,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** J70 Test2Activity, J71 TestBaseActivity and J72 SelectDetailAddressActivity, started directly (nothing opens them). */
+/** Test2Activity, TestBaseActivity and SelectDetailAddressActivity, started directly (nothing opens them). */
 public class TestAndAddressScreensTest extends AppTestBase {
 
     @Test

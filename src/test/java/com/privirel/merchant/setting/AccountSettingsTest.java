@@ -22,7 +22,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** J60 password change, J61 WeChat / Alipay bindings, J62 withdrawal accounts. */
+/** Password change, WeChat / Alipay bindings, withdrawal accounts. */
 public class AccountSettingsTest extends SettingsTestBase {
 
     private static final String PHONE = "13800000000";

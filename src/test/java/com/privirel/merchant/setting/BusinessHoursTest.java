@@ -30,7 +30,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** J56 business hours and open/close, J57 weekly strategies, and the rules they rest on (a tall screen shows six ranges). */
+/** Business hours and open/close, weekly strategies, and the rules they rest on (a tall screen shows six ranges). */
 @Config(qualifiers = "w360dp-h1600dp")
 public class BusinessHoursTest extends SettingsTestBase {
 

@@ -25,7 +25,7 @@ import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** J53 settings home, J54 shop logo, J55 shop statement. */
+/** Settings home, shop logo, shop statement. */
 public class SetUpTest extends SettingsTestBase {
 
     @Test

@@ -25,7 +25,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
-/** J58 message sound and vibration settings, J63 feedback. */
+/** Message sound and vibration settings, feedback. */
 public class VoiceAndOpinionTest extends SettingsTestBase {
 
     @Test
