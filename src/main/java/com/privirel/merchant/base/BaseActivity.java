@@ -378,10 +378,10 @@ public class BaseActivity extends AppCompatActivity {
         dialog = new BaseInputDialog(this);
         dialog.setView(dialogView);
         dialog.show();
-        TextView txt_title = (TextView) dialogView.findViewById(R.id.txt_title);
+        TextView txt_title = dialogView.findViewById(R.id.txt_title);
 
-        TextView txt_left = (TextView) dialogView.findViewById(R.id.txt_cancel);
-        TextView txt_msg = (TextView) dialogView.findViewById(R.id.msg);
+        TextView txt_left = dialogView.findViewById(R.id.txt_cancel);
+        TextView txt_msg = dialogView.findViewById(R.id.msg);
 
         if (hint != null) {
             txt_msg.setHint(hint);
@@ -420,7 +420,7 @@ public class BaseActivity extends AppCompatActivity {
         }
 
 
-        TextView txt_right = (TextView) dialogView.findViewById(R.id.txt_confirm);
+        TextView txt_right = dialogView.findViewById(R.id.txt_confirm);
         txt_right.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {

@@ -46,10 +46,10 @@ public class HomeModuleView extends LinearLayout {
         LayoutInflater mInflater = (LayoutInflater) context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
         mInflater.inflate(R.layout.home_module, this);
 
-        txtTitle=(TextView)findViewById(R.id.title);
-        textView=(TextView)findViewById(R.id.text);
-        imgBg=(ImageView) findViewById(R.id.img_bg);
-        imgIcon=(ImageView) findViewById(R.id.img_icon);
+        txtTitle= findViewById(R.id.title);
+        textView= findViewById(R.id.text);
+        imgBg= findViewById(R.id.img_bg);
+        imgIcon= findViewById(R.id.img_icon);
     }
 
     public void initWidget(TypedArray typedArray) {

@@ -39,11 +39,11 @@ public class TitleBarView extends LinearLayout {
     }
 
     public void initWidget(TypedArray attrs) {
-        imgLeft = (ImageView) findViewById(R.id.img_left);
-        imgRight = (ImageView) findViewById(R.id.img_right);
-        txtTitle = (TextView) findViewById(R.id.txt_title);
-        txtRight = (TextView) findViewById(R.id.txt_right);
-        relRight = (RelativeLayout) findViewById(R.id.rel_right);
+        imgLeft = findViewById(R.id.img_left);
+        imgRight = findViewById(R.id.img_right);
+        txtTitle = findViewById(R.id.txt_title);
+        txtRight = findViewById(R.id.txt_right);
+        relRight = findViewById(R.id.rel_right);
 
         setLeftImg(attrs.getDrawable(0));
         setRightImg(attrs.getDrawable(2));

@@ -38,14 +38,14 @@ import java.util.Map;
 public class VipGradeDetailAdapter extends BaseAdapter<VipGradeDetail, BaseHolder> {
     @Override
     protected void bindView(BaseHolder holder, VipGradeDetail data, int position) {
-        TextView txtSerial = (TextView) holder.itemView.findViewById(R.id.txt_serial);
-        TextView txtCode = (TextView) holder.itemView.findViewById(R.id.txt_code);
-        TextView txtDownload = (TextView) holder.itemView.findViewById(R.id.txt_download);
-        TextView txtCTime = (TextView) holder.itemView.findViewById(R.id.txt_c_time);
-        TextView txtStatus = (TextView) holder.itemView.findViewById(R.id.txt_status);
-        TextView txtBindTime = (TextView) holder.itemView.findViewById(R.id.txt_bind_time);
-        TextView txtUser = (TextView) holder.itemView.findViewById(R.id.txt_user);
-        TextView txtMemberName = (TextView) holder.itemView.findViewById(R.id.txt_member_name);
+        TextView txtSerial = holder.itemView.findViewById(R.id.txt_serial);
+        TextView txtCode = holder.itemView.findViewById(R.id.txt_code);
+        TextView txtDownload = holder.itemView.findViewById(R.id.txt_download);
+        TextView txtCTime = holder.itemView.findViewById(R.id.txt_c_time);
+        TextView txtStatus = holder.itemView.findViewById(R.id.txt_status);
+        TextView txtBindTime = holder.itemView.findViewById(R.id.txt_bind_time);
+        TextView txtUser = holder.itemView.findViewById(R.id.txt_user);
+        TextView txtMemberName = holder.itemView.findViewById(R.id.txt_member_name);
         txtCode.setText(data.code);
         if (TextUtils.isEmpty(data.userName))
             txtUser.setVisibility(View.GONE);
@@ -167,7 +167,7 @@ public class VipGradeDetailAdapter extends BaseAdapter<VipGradeDetail, BaseHolde
 
             }
         });
-        LinearLayout linMember = (LinearLayout) holder.itemView.findViewById(R.id.lin_member);
+        LinearLayout linMember = holder.itemView.findViewById(R.id.lin_member);
 
         // The member line and the button label follow whether a member is bound.
         if (TextUtils.isEmpty(data.memberName)) {

@@ -132,11 +132,11 @@ public class VipManageActivity extends TitleBarBaseActivity {
     class VipAdapter extends BaseAdapter<VipGradeResult.VipGrade, BaseHolder> {
         @Override
         protected void bindView(BaseHolder holder, VipGradeResult.VipGrade data, int position) {
-            TextView txtName = (TextView) holder.itemView.findViewById(R.id.txt_name);
-            TextView txtCreate = (TextView) holder.itemView.findViewById(R.id.txt_create);
-            TextView txtDel = (TextView) holder.itemView.findViewById(R.id.txt_del);
+            TextView txtName = holder.itemView.findViewById(R.id.txt_name);
+            TextView txtCreate = holder.itemView.findViewById(R.id.txt_create);
+            TextView txtDel = holder.itemView.findViewById(R.id.txt_del);
             txtName.setText(data.gradeName);
-            SwitchMaterial switchExpress = (SwitchMaterial) holder.itemView.findViewById(R.id.switch_express);
+            SwitchMaterial switchExpress = holder.itemView.findViewById(R.id.switch_express);
             // With cash on delivery off for the whole store, the per-grade switch is hidden.
             if (StoreInfo.getInstance().isCod == 0)
                 switchExpress.setVisibility(View.GONE);
@@ -259,9 +259,9 @@ public class VipManageActivity extends TitleBarBaseActivity {
          * used shows 5, 2 and 3.
          */
         private void initCount(VipGradeResult.VipGrade data, BaseHolder holder) {
-            TextView txtAll = (TextView) holder.itemView.findViewById(R.id.txt_all);
-            TextView txtUsed = (TextView) holder.itemView.findViewById(R.id.txt_used);
-            TextView txtUnuse = (TextView) holder.itemView.findViewById(R.id.txt_unuse);
+            TextView txtAll = holder.itemView.findViewById(R.id.txt_all);
+            TextView txtUsed = holder.itemView.findViewById(R.id.txt_used);
+            TextView txtUnuse = holder.itemView.findViewById(R.id.txt_unuse);
             txtAll.setText((data != null && data.list != null ? data.list.size() : 0) + "");
             int used = 0;
             if (data != null && data.list != null) {

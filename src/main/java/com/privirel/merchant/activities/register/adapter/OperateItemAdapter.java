@@ -81,8 +81,8 @@ public class OperateItemAdapter extends BaseAdapter {
         if (convertView == null) {
             holder = new OperateItemHolder();
             view = UIUtils.inflate(R.layout.item_operate_type_layout);
-            holder.cbOperateType = (CheckBox) view.findViewById(R.id.cb_operate_type);
-            holder.tvOperateTypeName = (TextView) view.findViewById(R.id.tv_operate_type_name);
+            holder.cbOperateType = view.findViewById(R.id.cb_operate_type);
+            holder.tvOperateTypeName = view.findViewById(R.id.tv_operate_type_name);
             view.setTag(holder);
         } else {
             view = convertView;

@@ -51,8 +51,8 @@ public class PoiSearchItemAdapter extends BaseAdapter {
         if (convertView == null) {
             view = UIUtils.inflate(context, R.layout.address_poi_search_layout);
             holder = new ViewHolder();
-            holder.tvPlaceTitle = (TextView) view.findViewById(R.id.tv_place_title);
-            holder.tvPlaceAddress = (TextView) view.findViewById(R.id.tv_place_address);
+            holder.tvPlaceTitle = view.findViewById(R.id.tv_place_title);
+            holder.tvPlaceAddress = view.findViewById(R.id.tv_place_address);
             view.setTag(holder);
         } else {
             view = convertView;

@@ -56,9 +56,9 @@ public class HourChoiceAdapter extends BaseAdapter<BusinessStrategyData, BaseHol
             });
         } else {
 
-            final TextView txtStart = ((TextView) holder.itemView.findViewById(R.id.txt_start));
-            RelativeLayout timeLayout = ((RelativeLayout) holder.itemView.findViewById(R.id.rl_select_time));
-            final TextView txtEnd = ((TextView) holder.itemView.findViewById(R.id.txt_end));
+            final TextView txtStart = holder.itemView.findViewById(R.id.txt_start);
+            RelativeLayout timeLayout = holder.itemView.findViewById(R.id.rl_select_time);
+            final TextView txtEnd = holder.itemView.findViewById(R.id.txt_end);
 
             timeLayout.setOnClickListener(new View.OnClickListener() {
                 @Override
@@ -66,7 +66,7 @@ public class HourChoiceAdapter extends BaseAdapter<BusinessStrategyData, BaseHol
                     action.onModifyTimeClicked(position, txtStart.getText().toString().trim(), txtEnd.getText().toString().trim());
                 }
             });
-            ImageView deleteImage = ((ImageView) holder.itemView.findViewById(R.id.img_time_delete));
+            ImageView deleteImage = holder.itemView.findViewById(R.id.img_time_delete);
             deleteImage.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {

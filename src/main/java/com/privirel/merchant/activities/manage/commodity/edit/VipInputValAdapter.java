@@ -41,9 +41,9 @@ class VipInputValAdapter extends BaseAdapter<VipGradePrice, BaseHolder> {
 
     @Override
     protected void bindView(final BaseHolder holder, final VipGradePrice data, final int position) {
-        final TextView txtName = (TextView) holder.itemView.findViewById(R.id.txt_name);
+        final TextView txtName = holder.itemView.findViewById(R.id.txt_name);
         txtName.setText(data.gradeName + "(￥)");
-        final EditText editText = (EditText) holder.itemView.findViewById(R.id.edit_val);
+        final EditText editText = holder.itemView.findViewById(R.id.edit_val);
         // Every row bound before the width is known registers its own pre-draw listener.
         if (this.width == 0) {
             // Width is not known until the first layout pass, so measure it before drawing

@@ -23,11 +23,11 @@ public class SettlementAdapter extends BaseAdapter<SettlmentResult.Settlment, Ba
 
     @Override
     protected void bindView(BaseHolder holder, SettlmentResult.Settlment data, int position) {
-        TextView mTxtSettmentStatus = (TextView) holder.itemView.findViewById(R.id.txt_status);
-        TextView mTxtSettmentTotalPrice = (TextView) holder.itemView.findViewById(R.id.txt_total);
-        TextView mTxtSettmentSN = (TextView) holder.itemView.findViewById(R.id.txt_sn);
-        TextView mTxtDate = (TextView) holder.itemView.findViewById(R.id.txt_date);
-        TextView mTxtSID = (TextView) holder.itemView.findViewById(R.id.txt_s_sn);
+        TextView mTxtSettmentStatus = holder.itemView.findViewById(R.id.txt_status);
+        TextView mTxtSettmentTotalPrice = holder.itemView.findViewById(R.id.txt_total);
+        TextView mTxtSettmentSN = holder.itemView.findViewById(R.id.txt_sn);
+        TextView mTxtDate = holder.itemView.findViewById(R.id.txt_date);
+        TextView mTxtSID = holder.itemView.findViewById(R.id.txt_s_sn);
 
         // Visibility is set in both branches because rows are recycled. Otherwise a hidden or
         // shown state from an earlier item would carry over.

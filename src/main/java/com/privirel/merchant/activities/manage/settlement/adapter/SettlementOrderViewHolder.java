@@ -22,11 +22,11 @@ public class SettlementOrderViewHolder extends RecyclerView.ViewHolder {
     public SettlementOrderViewHolder(View itemView) {
         super(itemView);
 
-        mTxtNo = (TextView) itemView.findViewById(R.id.txt_no);
-        mTxtBuyer = (TextView) itemView.findViewById(R.id.txt_buyer);
-        mTxtPayPrice = (TextView) itemView.findViewById(R.id.txt_pay_price);
-        mTxtPayType = (TextView) itemView.findViewById(R.id.txt_pay_type);
-        mTxtLeftTime = (TextView) itemView.findViewById(R.id.txt_left_time);
-        mTxtRightTime = (TextView) itemView.findViewById(R.id.txt_right_time);
+        mTxtNo = itemView.findViewById(R.id.txt_no);
+        mTxtBuyer = itemView.findViewById(R.id.txt_buyer);
+        mTxtPayPrice = itemView.findViewById(R.id.txt_pay_price);
+        mTxtPayType = itemView.findViewById(R.id.txt_pay_type);
+        mTxtLeftTime = itemView.findViewById(R.id.txt_left_time);
+        mTxtRightTime = itemView.findViewById(R.id.txt_right_time);
     }
 }
