@@ -102,13 +102,13 @@ public class MainActivity extends TitleBarBaseActivity implements ViewPager.OnPa
         // Without a stored login the login screen opens at once, and its result comes back as
         // request 20010.
         if (LoginBean.getLoginBean() == null) {
-            startActivityForResult(new Intent(this, LoginActivity.class), 20010);
+            startActivityForResult(new Intent(this, LoginActivity.class), REQUEST_CODE_LOGIN);
         }
 
         titlebar.setRightOnClick(new CustomClickListener() {
             @Override
             protected void onSingleClick(View v) {
-                startActivityForResult(new Intent(mContext, SetUpActivity.class), 20009);
+                startActivityForResult(new Intent(mContext, SetUpActivity.class), REQUEST_CODE_LOGOUT);
             }
         });
         // The update check runs at most once per 24 h: 24*60*60*1000 = 86,400,000 ms since the
@@ -148,11 +148,11 @@ public class MainActivity extends TitleBarBaseActivity implements ViewPager.OnPa
             public void onItemClick(TextView text, int position) {
                 switch (position) {
                     case 0:
-                        startActivityForResult(new Intent(mContext, FiltrateBillActivity.class), 10010);
+                        startActivityForResult(new Intent(mContext, FiltrateBillActivity.class), REQUEST_CODE_ORDER);
                         break;
 
                     case 1:
-                        startActivityForResult(new Intent(mContext, FiltrateProtectBillActivity.class), 10010);
+                        startActivityForResult(new Intent(mContext, FiltrateProtectBillActivity.class), REQUEST_CODE_ORDER);
                         break;
 
                     default:
@@ -237,7 +237,7 @@ public class MainActivity extends TitleBarBaseActivity implements ViewPager.OnPa
         super.onActivityResult(requestCode, resultCode, data);
         // Login result 4046 or filter result 4042 refreshes every page. Filter result 4046 instead
         // passes its BillData extra to the bill page, and settings result 103 reopens login.
-        if ((requestCode == 20010 && resultCode == 4046) || (requestCode == 10010 && resultCode == 4042)) {
+        if ((requestCode == REQUEST_CODE_LOGIN && resultCode == RESULT_CODE_SUCESS) || (requestCode == REQUEST_CODE_ORDER && resultCode == RESULT_CODE_UPDATED)) {
             if (fragments != null) {
                 for (BaseFragment fragment1 : fragments) {
                     if (fragment1 != null) {
@@ -246,12 +246,12 @@ public class MainActivity extends TitleBarBaseActivity implements ViewPager.OnPa
                 }
             }
 
-        } else if ((requestCode == 10010 && resultCode == 4046)) {
+        } else if ((requestCode == REQUEST_CODE_ORDER && resultCode == RESULT_CODE_SUCESS)) {
            BillPageResult.BillData data1 =(BillPageResult.BillData) data.getSerializableExtra("data");
            billFragment.updateData(data1);
 
-        } else if (requestCode == 20009 && resultCode == 103) {
-            startActivityForResult(new Intent(this, LoginActivity.class), 20010);
+        } else if (requestCode == REQUEST_CODE_LOGOUT && resultCode == RESULT_LOGIN_RECREATE) {
+            startActivityForResult(new Intent(this, LoginActivity.class), REQUEST_CODE_LOGIN);
         }
     }
 
@@ -276,9 +276,9 @@ public class MainActivity extends TitleBarBaseActivity implements ViewPager.OnPa
             @Override
             protected void onSingleClick(View v) {
                 if (position == 2) {
-                    startActivityForResult(new Intent(mContext, FiltrateBillActivity.class), 10010);
+                    startActivityForResult(new Intent(mContext, FiltrateBillActivity.class), REQUEST_CODE_ORDER);
                 } else {
-                    startActivityForResult(new Intent(mContext, SetUpActivity.class), 20009);
+                    startActivityForResult(new Intent(mContext, SetUpActivity.class), REQUEST_CODE_LOGOUT);
                 }
             }
         });

@@ -11,6 +11,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.privirel.merchant.R;
 import com.privirel.merchant.activities.home.bean.BillPageResult;
 import com.privirel.merchant.activities.manage.bill.OrderDetailsActivity;
+import com.privirel.merchant.base.BaseActivity;
 import com.privirel.merchant.base.BaseAdapter;
 import com.privirel.merchant.holder.HomeBillHolder;
 import com.privirel.merchant.listener.CustomClickListener;
@@ -99,7 +100,7 @@ public class HomeBillAdapter extends BaseAdapter<BillPageResult.BillData, HomeBi
             protected void onSingleClick(View v) {
                 // Request code 10010; the whole order object goes to the detail screen.
                 activity.startActivityForResult(new Intent(context, OrderDetailsActivity.class)
-                        .putExtra("data", data), 10010);
+                        .putExtra("data", data), BaseActivity.REQUEST_CODE_ORDER);
             }
         });
         setBottomMargin(holder, position);

@@ -182,7 +182,7 @@ public abstract class MyStringCallBack<T extends BaseApiResult> implements Callb
                 } else if (result.code == 401) {
                     doError(result);
                     // 20010：登录页的请求码
-                    mContext.startActivityForResult(new Intent(mContext, LoginActivity.class), 20010);
+                    mContext.startActivityForResult(new Intent(mContext, LoginActivity.class), BaseActivity.REQUEST_CODE_LOGIN);
                 } else {
                     doError(result);
                 }

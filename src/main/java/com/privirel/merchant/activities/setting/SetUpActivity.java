@@ -229,7 +229,7 @@ public class SetUpActivity extends TitleBarBaseActivity {
             },pictureBean.getPath());
         }
         // 4042 must match the value StoreInfoActivity passes to setResult.
-        if(requestCode==20017&&resultCode==4042){
+        if(requestCode==20017&&resultCode==RESULT_CODE_UPDATED){
             initStoreInfo();
         }
     }

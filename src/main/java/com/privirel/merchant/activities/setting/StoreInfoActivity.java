@@ -51,7 +51,7 @@ public class StoreInfoActivity extends TitleBarBaseActivity {
                                 showToast("保存成功");
                                 // The caller redraws its store info only when it receives this
                                 // exact code.
-                                setResult(4042);
+                                setResult(RESULT_CODE_UPDATED);
                                 finish();
                             }
                         });

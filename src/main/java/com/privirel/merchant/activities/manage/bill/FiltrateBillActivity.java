@@ -182,7 +182,7 @@ public class FiltrateBillActivity extends BaseFiltrateActivity<HomeBillAdapter, 
         super.onActivityResult(requestCode, resultCode, data);
         // Only result codes 4046 and 4042 for request 10010 are handled. Both are passed up to
         // this screen's caller unchanged.
-        if (requestCode == 10010 && (resultCode == 4046 || resultCode == 4042)) {
+        if (requestCode == REQUEST_CODE_ORDER && (resultCode == RESULT_CODE_SUCESS || resultCode == RESULT_CODE_UPDATED)) {
             setResult(resultCode, data);
             // The replacement order comes in the result's "data"; 4042 (shipped) carries none.
             if (data == null) return;

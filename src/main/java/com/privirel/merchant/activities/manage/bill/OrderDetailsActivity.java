@@ -407,7 +407,7 @@ public class OrderDetailsActivity extends TitleBarBaseActivity {
                                 }
                                 // Result code 4046 returns the updated order to the caller before
                                 // the screen redraws.
-                                setResult(4046, new Intent().putExtra("data", data));
+                                setResult(RESULT_CODE_SUCESS, new Intent().putExtra("data", data));
                                 initView();
                                 dialog.dismiss();
                             }
@@ -826,7 +826,7 @@ public class OrderDetailsActivity extends TitleBarBaseActivity {
                     RuntHTTPApi.toReApi("trade/seller/order/updateOrderPrice", args, new MyStringCallBack<BaseApiResult>(OrderDetailsActivity.this) {
                         @Override
                         public void doSuccess(BaseApiResult bean) {
-                            setResult(4046, new Intent().putExtra("data", data));
+                            setResult(RESULT_CODE_SUCESS, new Intent().putExtra("data", data));
                             data.orderAmount = Double.parseDouble(list.get(1).text);
                             // Only the price list is redrawn; the rest of the screen keeps its
                             // state.
@@ -935,7 +935,7 @@ public class OrderDetailsActivity extends TitleBarBaseActivity {
                             // branch. Code 4042 carries no order data.
                             data.shipStatus = "SHIP_YES";
                             data.shipStatusText = "已发货";
-                            setResult(4042);
+                            setResult(RESULT_CODE_UPDATED);
                             initView();
                         }
                     });

@@ -407,20 +407,20 @@ public class CommodityManageActivity extends BaseTabPagerActivity<BaseRecyclerFr
     @Override protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
         // length - 2 is 3, so tabs 0 to 2 refresh and drafts and the recycle bin do not.
-        if (resultCode == 4046 && requestCode == 20017) {
+        if (resultCode == RESULT_CODE_SUCESS && requestCode == 20017) {
             for (int i = 0; i < fragments.length - 2; i++) {
                 fragments[i].refreshData();
             }
         } else if (resultCode == 4041 && requestCode == 20018) {
             fragments[3].refreshData();
-        } else if (resultCode == 4046 && requestCode == 20018) {
+        } else if (resultCode == RESULT_CODE_SUCESS && requestCode == 20018) {
             fragments[0].refreshData();
         } else if (resultCode == 4041 && requestCode == 20019) {
             fragments[3].refreshData();
-        } else if (resultCode == 4046 && requestCode == 20019) {
+        } else if (resultCode == RESULT_CODE_SUCESS && requestCode == 20019) {
             fragments[0].refreshData();
             fragments[3].refreshData();
-        } else if (resultCode == 4046 && requestCode == 20015) {
+        } else if (resultCode == RESULT_CODE_SUCESS && requestCode == 20015) {
             Map<String, Object> params = new HashMap<>();
             // Falls back to -1 when the picker returns no shopCatId.
             params.put("shopCatId", data.getIntExtra("shopCatId", -1));
@@ -446,7 +446,7 @@ public class CommodityManageActivity extends BaseTabPagerActivity<BaseRecyclerFr
                     manager.onMultiCancel();
                 }
             });
-        } else if (resultCode == 4046 && requestCode == 20016) {
+        } else if (resultCode == RESULT_CODE_SUCESS && requestCode == 20016) {
             manager.getSelected();
         }
 

@@ -57,7 +57,7 @@ public class SelecteGroupActivity extends TitleBarBaseActivity {
             case R.id.txt_cancel:
                 // The caller tells cancel from confirm by result code: 4043 with no data, or 4046
                 // with "shopCatId".
-                setResult(4043);
+                setResult(RESULT_CODE_CANCEL);
                 finish();
                 break;
             case R.id.txt_confirm:
@@ -68,7 +68,7 @@ public class SelecteGroupActivity extends TitleBarBaseActivity {
                 } else {
                     Intent intent = new Intent();
                     intent.putExtra("shopCatId", adapter.getSelectPos().shopCatId);
-                    setResult(4046, intent);
+                    setResult(RESULT_CODE_SUCESS, intent);
                     finish();
                 }
                 break;

@@ -178,7 +178,7 @@ public class CreateCouponActivity extends TitleBarBaseActivity {
                 if (baseApiResult.code == 200) {
                     showToast("优惠券保存成功!");
                     // Returns 4046, but the list screen reloads on any result.
-                    setResult(4046);
+                    setResult(RESULT_CODE_SUCESS);
                     finish();
                 } else {
                     showToast(baseApiResult.msg);
@@ -210,7 +210,7 @@ public class CreateCouponActivity extends TitleBarBaseActivity {
             public void doSuccess(BaseApiResult baseApiResult) {
                 if (baseApiResult.code == 200) {
                     showToast("优惠券修改成功!");
-                    setResult(4046);
+                    setResult(RESULT_CODE_SUCESS);
                     finish();
                 } else {
                     showToast(baseApiResult.msg);

@@ -113,7 +113,7 @@ public class AreaChoiceActivity extends TitleBarBaseActivity {
                 // selected. Otherwise the screen closes with no result set.
                 if (disposalArea(areaBeans).size() > 0) {
                     getIntent().putExtra("area", new Gson().toJson(disposalArea(areaBeans)));
-                    setResult(4042, getIntent());
+                    setResult(RESULT_CODE_UPDATED, getIntent());
                 }
                 finish();
             }

@@ -97,7 +97,7 @@ public class ExpressEditActivity extends TitleBarBaseActivity {
                             showToast("修改成功");
                             // Returning the launching intent sends its "position" extra back, and
                             // the fragment uses it to replace that row.
-                            setResult(4042, getIntent());
+                            setResult(RESULT_CODE_UPDATED, getIntent());
                             finish();
                         }
                     });
@@ -161,7 +161,7 @@ public class ExpressEditActivity extends TitleBarBaseActivity {
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
         // The "position" extra picks the row whose area text is replaced. It defaults to row 0.
-        if (requestCode == 20017 && resultCode == 4042) {
+        if (requestCode == 20017 && resultCode == RESULT_CODE_UPDATED) {
             areaAdapter.getData().get(data.getIntExtra("position", 0)).area = data.getStringExtra("area");
             areaAdapter.notifyDataSetChanged();
         }

@@ -4,6 +4,7 @@ import android.content.Intent;
 
 import com.privirel.merchant.activities.manage.express.bean.ExpressTemplate;
 import com.privirel.merchant.activities.manage.express.bean.ExpressTemplateResult;
+import com.privirel.merchant.base.BaseActivity;
 import com.privirel.merchant.base.BaseRecyclerFragment;
 import com.privirel.merchant.bean.StoreInfo;
 import com.privirel.merchant.utils.MyStringCallBack;
@@ -43,7 +44,7 @@ public class TemplateExpressFragment extends BaseRecyclerFragment<TemplateAdapte
         super.onActivityResult(requestCode, resultCode, data);
         // Removing and re-adding at the same index keeps the list size and order. The position
         // must still be valid, or this throws.
-        if (requestCode == 20017 && resultCode == 4042) {
+        if (requestCode == 20017 && resultCode == BaseActivity.RESULT_CODE_UPDATED) {
             int position = data.getIntExtra("position", 0);
             ((TemplateAdapter) adapter).getData().remove(position);
             ((TemplateAdapter) adapter).getData().add(position, ExpressTemplate.getTemplate());

@@ -180,7 +180,7 @@ public class EditGroupActivity extends TitleBarBaseActivity {
                             public void doSuccess(BaseApiResult data) {
                                 EditGroupActivity.this.showToast(shopGroup == null ? "添加成功" : "修改成功");
                                 // 4046 reports a saved change to the caller; cancel() uses 4043.
-                                EditGroupActivity.this.setResult(4046);
+                                EditGroupActivity.this.setResult(RESULT_CODE_SUCESS);
                                 EditGroupActivity.this.finish();
                             }
                         });
@@ -204,7 +204,7 @@ public class EditGroupActivity extends TitleBarBaseActivity {
         showDialog("放弃" + title, "是否放弃" + title + "分组数据", new ResPonse() {
             @Override
             public void doSuccess(Object data) {
-                setResult(4043);
+                setResult(RESULT_CODE_CANCEL);
                 finish();
             }
         });

@@ -305,7 +305,7 @@ public class GroupManageActivity extends TitleBarBaseActivity {
         super.onActivityResult(requestCode, resultCode, data);
         // Any screen returning 4046 triggers a full reload, whatever the request code. Other
         // result codes leave the lists unchanged.
-        if (resultCode == 4046) {
+        if (resultCode == RESULT_CODE_SUCESS) {
             getGroups();
         }
     }

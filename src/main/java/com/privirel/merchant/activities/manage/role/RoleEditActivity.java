@@ -118,7 +118,7 @@ public class RoleEditActivity extends TitleBarBaseActivity {
                                         // 4042 (edited) and 4046 (added) are the result codes
                                         // RoleManageActivity checks. Name and intro go back so the
                                         // row can be updated without reloading.
-                                        setResult(roleId > 0 ? 4042 : 4046, getIntent().putExtra("name", editName.getText().toString()).putExtra("intro", editIntro.getText().toString()));
+                                        setResult(roleId > 0 ? RESULT_CODE_UPDATED : RESULT_CODE_SUCESS, getIntent().putExtra("name", editName.getText().toString()).putExtra("intro", editIntro.getText().toString()));
                                         finish();
                                     }
                                 });

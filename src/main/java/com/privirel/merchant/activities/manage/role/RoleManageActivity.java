@@ -55,14 +55,14 @@ public class RoleManageActivity extends BaseRecyclerActivity<RoleAdapter, RolePa
         super.onActivityResult(requestCode, resultCode, data);
         // Only an edit (request 20017 returning 4042) patches the row in place from the returned
         // extras. position falls back to 0 if absent.
-        if (resultCode == 4042 && requestCode == 20017) {
+        if (resultCode == RESULT_CODE_UPDATED && requestCode == 20017) {
             int position = data.getIntExtra("position", 0);
             String name = data.getStringExtra("name");
             String intro = data.getStringExtra("intro");
             adapter.getData().get(position).roleName = name;
             adapter.getData().get(position).remark = intro;
             adapter.notifyDataSetChanged();
-        } else if (resultCode == 4046 && requestCode == 20018) {
+        } else if (resultCode == RESULT_CODE_SUCESS && requestCode == 20018) {
             refreshLayout.autoRefresh();
         }
     }

@@ -63,7 +63,7 @@ public class SettlementDetailActivity extends TitleBarBaseActivity {
                     public void doSuccess(BaseApiResult result) {
                         // Result code 4042 with the incoming intent lets the list (request 20017)
                         // mark the row at that intent's "index" extra as state 1.
-                        setResult(4042, getIntent());
+                        setResult(RESULT_CODE_UPDATED, getIntent());
                         // The screen switches to reconciled locally, without reloading.
                         txtStatus.setText("(已对账)");
                         txtConfirm.setVisibility(View.GONE);

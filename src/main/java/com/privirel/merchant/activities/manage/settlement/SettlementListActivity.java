@@ -133,7 +133,7 @@ public class SettlementListActivity extends BaseFiltrateActivity<SettlementAdapt
         super.onActivityResult(requestCode, resultCode, data);
         // Matches setResult(4042, ...) in SettlementDetailActivity. The index comes from the
         // intent the detail screen was started with, and defaults to 0.
-        if (requestCode==20017&&resultCode==4042){
+        if (requestCode==20017&&resultCode==RESULT_CODE_UPDATED){
             ((SettlmentResult.Settlment)((SettlementAdapter)adapter).getData().get(data.getIntExtra("index",0))).settlementState=1;
             adapter.notifyDataSetChanged();
         }

@@ -83,7 +83,7 @@ public class VipGradeAddActivity extends TitleBarBaseActivity{
                     public void doSuccess(BaseApiResult result) {
                         showToast("添加成功");
                         // Result code 4046 tells the caller that a grade was added.
-                        setResult(4046);
+                        setResult(RESULT_CODE_SUCESS);
                         finish();
                     }
                 });

@@ -16,6 +16,7 @@ import com.privirel.merchant.activities.manage.bill.FiltrateBillActivity;
 import com.privirel.merchant.activities.manage.group.bean.ShopGroupResult;
 import com.privirel.merchant.activities.manage.vip.bean.VipGradeDetail;
 import com.privirel.merchant.activities.manage.vip.bean.VipGradeResult;
+import com.privirel.merchant.base.BaseActivity;
 import com.privirel.merchant.base.BaseAdapter;
 import com.privirel.merchant.base.BaseHolder;
 import com.privirel.merchant.bean.BaseApiResult;
@@ -128,7 +129,7 @@ public class VipGradeDetailAdapter extends BaseAdapter<VipGradeDetail, BaseHolde
                                         // dropped. Result 4042 makes VipManageActivity reload its
                                         // counts when this screen returns.
                                         mData.remove(position);
-                                        activity.setResult(4042);
+                                        activity.setResult(BaseActivity.RESULT_CODE_UPDATED);
                                         ((VipGradeDetailActivity) activity).refreshOtherData();
                                         // A full rebind is used because every row's click handlers
                                         // hold the position from their last bind. After a removal
@@ -157,7 +158,7 @@ public class VipGradeDetailAdapter extends BaseAdapter<VipGradeDetail, BaseHolde
                                 // Unbinding drops the row the same way and sets the same
                                 // activity result.
                                 mData.remove(position);
-                                activity.setResult(4042);
+                                activity.setResult(BaseActivity.RESULT_CODE_UPDATED);
                                 ((VipGradeDetailActivity) activity).refreshOtherData();
                                 notifyDataSetChanged();
                             }

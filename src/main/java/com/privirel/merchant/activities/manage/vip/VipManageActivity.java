@@ -124,7 +124,7 @@ public class VipManageActivity extends TitleBarBaseActivity {
         super.onActivityResult(requestCode, resultCode, data);
         // Reloads after 4046 from the add screen (20018) or 4042 from the detail screen (20017).
         // && binds tighter than ||, so these are two separate pairs.
-        if ((resultCode == 4046 && requestCode == 20018) || resultCode == 4042 && requestCode == 20017) {
+        if ((resultCode == RESULT_CODE_SUCESS && requestCode == 20018) || resultCode == RESULT_CODE_UPDATED && requestCode == 20017) {
             refreshLayout.autoRefresh();
         }
     }

@@ -270,7 +270,7 @@ public class BLESearchActivity extends TitleBarBaseActivity {
                         PreferencesUtils.putStringSet(mContext, "devices", devices, StoreInfo.getInstance().shopId + "");
                         // The caller must check for result code 4046 to receive the new device in
                         // the "device" extra.
-                        setResult(4046, new Intent().putExtra("device", device));
+                        setResult(RESULT_CODE_SUCESS, new Intent().putExtra("device", device));
                         finish();
                         return;
                     }

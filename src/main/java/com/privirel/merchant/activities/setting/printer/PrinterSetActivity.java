@@ -74,7 +74,7 @@ public class PrinterSetActivity extends TitleBarBaseActivity {
                         param.name = txtName.getText().toString();
                         // Result 4042 tells the caller the name changed. The new name is saved at
                         // once.
-                        setResult(4042);
+                        setResult(RESULT_CODE_UPDATED);
                         PreferencesUtils.putString(mContext, param.address, new Gson().toJson(param), "" + StoreInfo.getInstance().shopId);
                     }
                 });

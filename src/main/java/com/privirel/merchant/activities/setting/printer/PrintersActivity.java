@@ -141,7 +141,7 @@ public class PrintersActivity extends TitleBarBaseActivity {
             case 20018:
                 // Only result 4046 carries a "device" extra. The device is appended first, so the
                 // last list entry is the one registered by address.
-                if (resultCode == 4046) {
+                if (resultCode == RESULT_CODE_SUCESS) {
                     adapter.getData().add(data.getParcelableExtra("device"));
                     adapter.notifyDataSetChanged();
                     BlueToothUtils.addDevice(adapter.getData().get(adapter.getData().size() - 1).getAddress(), this);
@@ -150,7 +150,7 @@ public class PrintersActivity extends TitleBarBaseActivity {
             // Only a redraw is needed, because bindView rereads each saved name from preferences.
             case 20017:
                 // 设置打印信息后返回
-                if (resultCode == 4042) {
+                if (resultCode == RESULT_CODE_UPDATED) {
                     adapter.notifyDataSetChanged();
                 }
                 break;

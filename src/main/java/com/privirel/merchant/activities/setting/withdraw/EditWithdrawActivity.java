@@ -188,7 +188,7 @@ public class EditWithdrawActivity extends TitleBarBaseActivity {
                 EditWithdrawActivity.this.showToast("绑定成功");
                 // The caller caches this JSON and reads "account" and "userName" from it, so those
                 // keys must match.
-                setResult(4042,
+                setResult(RESULT_CODE_UPDATED,
                     new Intent().putExtra("data", new JSONObject(params).toString()));
                 finish();
               }

@@ -96,11 +96,11 @@ public class WithdrawAccountActivity extends TitleBarBaseActivity {
     super.onActivityResult(requestCode, resultCode, data);
     // Only result code 4042 updates the cache and the row. Backing out of the editor leaves both
     // unchanged.
-    if (requestCode == 20020 && resultCode == 4042) {
+    if (requestCode == 20020 && resultCode == RESULT_CODE_UPDATED) {
       String result = data.getStringExtra("data");
       StoreInfo.getInstance().wechatMsg = result;
       setData(mLineWechat, result);
-    } else if (requestCode == 20021 && resultCode == 4042) {
+    } else if (requestCode == 20021 && resultCode == RESULT_CODE_UPDATED) {
       String result = data.getStringExtra("data");
       StoreInfo.getInstance().aliPayMsg = result;
       setData(mLineAlipay, result);

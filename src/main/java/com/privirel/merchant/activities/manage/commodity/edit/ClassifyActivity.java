@@ -98,7 +98,7 @@ public class ClassifyActivity extends TitleBarBaseActivity {
             protected void onSingleClick(View v) {
                 // Returns result code 4046 with "select" set to [top, second, leaf] from
                 // getSelect, or null when nothing was chosen.
-                setResult(4046, new Intent().putParcelableArrayListExtra("select", getSelect()));
+                setResult(RESULT_CODE_SUCESS, new Intent().putParcelableArrayListExtra("select", getSelect()));
                 finish();
             }
         });

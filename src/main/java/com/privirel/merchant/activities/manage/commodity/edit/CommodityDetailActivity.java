@@ -247,13 +247,13 @@ public class CommodityDetailActivity extends TitleBarBaseActivity {
                                                                                     showToast("提交成功");
                                                                                     // Result 4046 reports a submission. 4041 reports a
                                                                                     // saved draft, and 4043 reports abandoned editing.
-                                                                                    setResult(4046);
+                                                                                    setResult(RESULT_CODE_SUCESS);
                                                                                     finish();
                                                                                 }
                                                                             });
                                                                 } else {
                                                                     showToast("提交成功");
-                                                                    setResult(4046);
+                                                                    setResult(RESULT_CODE_SUCESS);
                                                                     finish();
                                                                 }
                                                             }
@@ -324,7 +324,7 @@ public class CommodityDetailActivity extends TitleBarBaseActivity {
         showDialog("放弃编辑", "是否放弃编辑商品规格数据", new ResPonse() {
             @Override
             public void doSuccess(Object o) {
-                setResult(4043);
+                setResult(RESULT_CODE_CANCEL);
                 finish();
             }
         });
@@ -1279,9 +1279,9 @@ public class CommodityDetailActivity extends TitleBarBaseActivity {
             onPicSelect(detailAdapter, data);
         // ClassifyActivity reports a selection with result 4046 and a "select" list. data must not
         // be null then.
-        if (resultCode == 4046 && requestCode == REQUEST_CLASSIFY)
+        if (resultCode == RESULT_CODE_SUCESS && requestCode == REQUEST_CLASSIFY)
             setClassifies(data.getParcelableArrayListExtra("select"));
-        if (20017 == requestCode && 4042 == resultCode) {
+        if (20017 == requestCode && RESULT_CODE_UPDATED == resultCode) {
             goodsSkus = new Gson().fromJson(data.getStringExtra("skuList"),
                     new TypeToken<List<ComDetails.GoodsSku>>() {
                     }.getType());

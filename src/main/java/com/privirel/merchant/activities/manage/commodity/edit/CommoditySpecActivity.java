@@ -94,7 +94,7 @@ public class CommoditySpecActivity extends TitleBarBaseActivity {
                     @Override
                     public void doSuccess(Object obj) {
                         // Result 4042 returns the finalized SKU list as JSON under "skuList".
-                        setResult(4042, new Intent().putExtra("skuList", new Gson().toJson(skuList)));
+                        setResult(RESULT_CODE_UPDATED, new Intent().putExtra("skuList", new Gson().toJson(skuList)));
                         finish();
                     }
                 });
@@ -164,7 +164,7 @@ public class CommoditySpecActivity extends TitleBarBaseActivity {
             @Override
             public void doSuccess(Object obj) {
                 // Result 4043 tells the caller the edit was abandoned; no SKU data is returned.
-                setResult(4043);
+                setResult(RESULT_CODE_CANCEL);
                 finish();
             }
         });
