@@ -282,11 +282,6 @@ public class OrderDetailsActivity extends TitleBarBaseActivity {
                             llReceiveBtn.setVisibility(View.GONE);
                         }
                     }
-
-                    @Override
-                    public void doError(RefundDetailBean bean) {
-                        super.doError(bean);
-                    }
                 });
     }
 
