@@ -252,7 +252,7 @@ public class BLESearchActivity extends TitleBarBaseActivity {
                 public void onClick(View v) {
                     // 连接设备
                     //判断设备是否是打印机
-                    if (device.getBluetoothClass() == null || device.getBluetoothClass().getDeviceClass() != 1664) {
+                    if (bluetoothClass != 1664) {
                         showToast("非打印设备，请选择打印设备进行连接");
                         return;
                     }
