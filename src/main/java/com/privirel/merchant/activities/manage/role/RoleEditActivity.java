@@ -190,10 +190,10 @@ public class RoleEditActivity extends TitleBarBaseActivity {
                         r.setSelect(b);
                     }
                     setAllChoice(linCheckBg, txtCheck, getSelect(adapter.getData()));
-                    imp.setSelect(getSelect(adapter.getData()) != -1);
                     // Keeps the child adapter's cached state in step, so its next tap compares
                     // against the new state.
                     adapter.allSelect = getSelect(adapter.getData());
+                    imp.setSelect(adapter.allSelect != -1);
                     adapter.notifyDataSetChanged();
                 }
             });
