@@ -44,7 +44,7 @@ public class AlgorithmUtils {
             level = 3;
         } else if ((pwd.length() > 7 && symbol && !LowerLetter && !UpperLetter && Number) || (pwd.length() > 7 && !symbol && !LowerLetter && UpperLetter && Number) || (pwd.length() > 7 && !symbol && LowerLetter && !UpperLetter && Number)) {
             level = 2;
-        } else if ((pwd.length() > 7 && symbol && !LowerLetter && !UpperLetter && !Number) || (pwd.length() > 7 && !symbol && !LowerLetter && UpperLetter && !Number) || (pwd.length() > 7 && !symbol && LowerLetter && !UpperLetter && !Number) || (pwd.length() > 7 && !Number)) {
+        } else if (pwd.length() > 7 && !Number) {
             level = 1;
         } else if ((pwd.length() >= 8 || pwd.length() <= 0) && isCharNum && (pwd.length() == 0)) {
             level = -1;
