@@ -59,12 +59,6 @@ public class FileUtils {
         }
     }
     public static void removeAllFile(File path){
-        File[] files = path.listFiles();
-        if (files == null) {
-            return;
-        }
-        for(File file:files){
-            file.delete();
-        }
+        removeAllFile(path.getPath());
     }
 }
