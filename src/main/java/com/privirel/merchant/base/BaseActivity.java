@@ -58,6 +58,7 @@ import com.privirel.merchant.im.utils.SharePreferenceManager;
 import com.privirel.merchant.listener.CustomClickListener;
 import com.privirel.merchant.utils.ApplyPermissions;
 import com.privirel.merchant.utils.DeviceUtil;
+import com.privirel.merchant.utils.FileUtils;
 import com.privirel.merchant.utils.MyLog;
 import com.privirel.merchant.utils.MyStringCallBack;
 import com.privirel.merchant.utils.PreferencesUtils;
@@ -66,7 +67,6 @@ import com.privirel.merchant.utils.RuntHTTPApi;
 
 import dmax.dialog.SpotsDialog;
 
-import java.io.Closeable;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
@@ -580,19 +580,11 @@ public class BaseActivity extends AppCompatActivity {
                 }
             });
         } finally {
-            closeQuietly(inputStream);
-            closeQuietly(fileOutputStream);
+            FileUtils.closeQuietly(inputStream);
+            FileUtils.closeQuietly(fileOutputStream);
         }
 
 
-    }
-
-    private static void closeQuietly(Closeable closeable) {
-        if (closeable == null) return;
-        try {
-            closeable.close();
-        } catch (IOException ignored) {
-        }
     }
 
     public static String getSaveFilePath(String downloadUrl) {

@@ -1,6 +1,8 @@
 package com.privirel.merchant.utils;
 
+import java.io.Closeable;
 import java.io.File;
+import java.io.IOException;
 
 public class FileUtils {
 
@@ -60,5 +62,13 @@ public class FileUtils {
     }
     public static void removeAllFile(File path){
         removeAllFile(path.getPath());
+    }
+
+    public static void closeQuietly(Closeable closeable) {
+        if (closeable == null) return;
+        try {
+            closeable.close();
+        } catch (IOException ignored) {
+        }
     }
 }

@@ -60,6 +60,7 @@ import com.privirel.merchant.im.utils.SharePreferenceManager;
 import com.privirel.merchant.listener.CustomClickListener;
 import com.privirel.merchant.utils.ApplyPermissions;
 import com.privirel.merchant.utils.DeviceUtil;
+import com.privirel.merchant.utils.FileUtils;
 import com.privirel.merchant.utils.MyLog;
 import com.privirel.merchant.utils.MyStringCallBack;
 import com.privirel.merchant.utils.PreferencesUtils;
@@ -517,16 +518,8 @@ public class TestBaseActivity extends AppCompatActivity {
                 }
             });
         } finally {
-            try {
-                inputStream.close();
-            } catch (IOException ignored) {
-            }
-            if (out != null) {
-                try {
-                    out.close();
-                } catch (IOException ignored) {
-                }
-            }
+            FileUtils.closeQuietly(inputStream);
+            FileUtils.closeQuietly(out);
         }
     }
 
