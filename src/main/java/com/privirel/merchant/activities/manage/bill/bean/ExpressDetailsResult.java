@@ -36,27 +36,22 @@ public class ExpressDetailsResult extends BaseApiResult<ExpressDetailsResult.Exp
 
             @Override
             public int compareTo(Traces traces) {
-                long time = 0;
-                long otherTime = 0;
                 // A fresh formatter on each call avoids sharing SimpleDateFormat, which is not
                 // thread-safe.
                 SimpleDateFormat myFmt2 = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
+
+               // Ascending order: the earlier AcceptTime sorts first.
+               return Long.compare(acceptTime(myFmt2), traces.acceptTime(myFmt2));
+            }
+
+            private long acceptTime(SimpleDateFormat format) {
                 try {
-                    time = myFmt2.parse(this.AcceptTime).getTime();
+                    return format.parse(AcceptTime).getTime();
                 } catch (ParseException e) {
                     e.printStackTrace();
                     // A time that fails to parse sorts before all parsed times.
-                    time = Long.MIN_VALUE;
+                    return Long.MIN_VALUE;
                 }
-                try {
-                    otherTime =  myFmt2.parse(traces.AcceptTime).getTime();
-                } catch (ParseException e) {
-                    e.printStackTrace();
-                    otherTime = Long.MIN_VALUE;
-                }
-
-               // Ascending order: the earlier AcceptTime sorts first.
-               return Long.compare(time, otherTime);
             }
         }
     }
