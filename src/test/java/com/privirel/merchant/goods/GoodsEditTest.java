@@ -325,7 +325,7 @@ public class GoodsEditTest extends GoodsTestSupport {
         waitFor(() -> tab(a, 3).getCommodities().size() == 2);
         assertEquals("卷纸 10卷", ((TextView) row(a, 3, 0).findViewById(R.id.txt_name)).getText().toString());
 
-        // open the seeded draft (row 1), rename it and publish it: it leaves the drafts for the goods list
+        // open the seeded draft (row 1, exchange money 2.5), rename it and publish it: it leaves the drafts for the goods list
         clickAction(row(a, 3, 1), R.id.txt_edit);
         waitFor(() -> shadowOf(a).peekNextStartedActivityForResult() != null);
         ShadowActivity.IntentForResult started = shadowOf(a).getNextStartedActivityForResult();

@@ -104,6 +104,8 @@ public class RoleTest extends AppTestBase {
         RoleEditActivity editor = openEditor(add);
         ((EditText) editor.findViewById(R.id.edit_name)).setText("收银员");
         ((EditText) editor.findViewById(R.id.edit_intro)).setText("只管订单");
+        // 结算 has no sub-menus: it starts unticked like the other groups
+        assertEquals("", box(group(editor, "结算")));
         chip(group(editor, "订单"), 0).performClick();
         group(editor, "会员").findViewById(R.id.lin_check).performClick();
         editor.findViewById(R.id.rel_right).performClick();
@@ -116,7 +118,7 @@ public class RoleTest extends AppTestBase {
         assertEquals("只管订单", added.remark);
         RoleDetail detail = roleDetail(added.roleId);
         assertTrue(detail.findMenuByIdentifier("order:ship") && detail.findMenuByIdentifier("vip:code") && detail.findMenuByIdentifier("order"));
-        assertFalse(detail.findMenuByIdentifier("order:price") || detail.findMenuByIdentifier("goods"));
+        assertFalse(detail.findMenuByIdentifier("order:price") || detail.findMenuByIdentifier("goods") || detail.findMenuByIdentifier("settlement"));
 
         listRow(2).findViewById(R.id.txt_edit).performClick();
         Intent edit = shadowOf(list).getNextStartedActivityForResult().intent;
@@ -126,6 +128,8 @@ public class RoleTest extends AppTestBase {
         ((EditText) changer.findViewById(R.id.edit_name)).setText("收银主管");
         group(changer, "商品").findViewById(R.id.lin_check).performClick();
         chip(group(changer, "会员"), 0).performClick();
+        group(changer, "结算").findViewById(R.id.lin_check).performClick();
+        assertEquals("√", box(group(changer, "结算")));
         changer.findViewById(R.id.rel_right).performClick();
         confirmDialog();
         waitFor(changer::isFinishing);
@@ -133,7 +137,7 @@ public class RoleTest extends AppTestBase {
         assertEquals("收银主管", ((TextView) listRow(2).findViewById(R.id.txt_name)).getText().toString());
         detail = roleDetail(added.roleId);
         assertEquals("收银主管", detail.roleName);
-        assertTrue(detail.findMenuByIdentifier("goods:edit") && detail.findMenuByIdentifier("goods:market"));
+        assertTrue(detail.findMenuByIdentifier("goods:edit") && detail.findMenuByIdentifier("goods:market") && detail.findMenuByIdentifier("settlement"));
         assertFalse(detail.findMenuByIdentifier("vip") || detail.findMenuByIdentifier("vip:code"));
 
         idle();

@@ -132,15 +132,15 @@ public class RoleEditActivity extends TitleBarBaseActivity {
 
     /**
      * Copies tick state from the adapter's items onto the entries of data with the same menu id. A
-     * top-level menu is checked when any of its children is selected, and each child takes its
-     * matching item's selection. Entries with no match keep their checked value. Returns the same
+     * top-level menu is checked when any of its children is selected (one without children keeps
+     * its own tick), and each child takes its matching item's selection. Entries with no match keep their checked value. Returns the same
      * list, changed in place.
      */
     private List<RoleAuthPageResult.RoleAuth> disposalData(List<RoleAuthPageResult.RoleAuth> data) {
         for (RoleAuthPageResult.RoleAuth roleAuth : data) {
             for (AbstractRoleImp imp : (List<AbstractRoleImp>) roleAuthAdapter.getData()) {
                 if (roleAuth.menuId == imp.getRoleId()) {
-                    roleAuth.checked = getSelect(imp.getChildren()) != -1;
+                    roleAuth.checked = imp.getChildren().isEmpty() ? imp.getSelect() : getSelect(imp.getChildren()) != -1;
                     for (RoleAuthPageResult.RoleAuth subRoleAuth : roleAuth.children) {
                         for (AbstractRoleImp imp1 : (List<AbstractRoleImp>) imp.getChildren()) {
                             if (subRoleAuth.menuId == imp1.getRoleId()) {
@@ -170,8 +170,10 @@ public class RoleEditActivity extends TitleBarBaseActivity {
             txtTitle.setText(imp.getName());
             RecyclerView recycler = holder.itemView.findViewById(R.id.recycler);
             recycler.setLayoutManager(new FlowLayoutManager(true));
-            // Tri-state from getSelect: 1 all, 0 some, -1 none.
-            final int selectState = getSelect(imp.getChildren());
+            // Tri-state from getSelect: 1 all, 0 some, -1 none. A menu without children is its
+            // own group, so its box ticks the menu itself.
+            final List<RoleImp> group = imp.getChildren().isEmpty() ? Collections.<RoleImp>singletonList(imp) : imp.getChildren();
+            final int selectState = getSelect(group);
             final RoleSubAdapter adapter = new RoleSubAdapter(selectState);
             adapter.getData().addAll(imp.getChildren());
             recycler.setAdapter(adapter);
@@ -184,15 +186,15 @@ public class RoleEditActivity extends TitleBarBaseActivity {
                 public void onClick(View v) {
                     // Selects every child unless all are already selected, in which case it clears
                     // them. A partial group goes to all.
-                    boolean b = getSelect(adapter.getData()) != 1;
+                    boolean b = getSelect(group) != 1;
                     for (RoleImp r :
-                            adapter.getData()) {
+                            group) {
                         r.setSelect(b);
                     }
-                    setAllChoice(linCheckBg, txtCheck, getSelect(adapter.getData()));
+                    setAllChoice(linCheckBg, txtCheck, getSelect(group));
                     // Keeps the child adapter's cached state in step, so its next tap compares
                     // against the new state.
-                    adapter.allSelect = getSelect(adapter.getData());
+                    adapter.allSelect = getSelect(group);
                     imp.setSelect(adapter.allSelect != -1);
                     adapter.notifyDataSetChanged();
                 }

@@ -110,11 +110,8 @@ public class ComDraftDeatil extends BaseApiResult<String> {
         return vipGradePrices;
     }
     public String goodsSkuMemberGradeJson;
-    /**
-     * This is an int here, while DraftsResult.Draft.exchangeMoney is a double. If this object is
-     * read by Gson, a value such as 12.5 fails parsing instead of being truncated.
-     */
-    public int exchangeMoney;
+    /** A double, as in DraftsResult.Draft, so an amount such as 12.5 is read whole. */
+    public double exchangeMoney;
     public int exchangePoint;
     public String exchangeCategoryId;
     public String original;

@@ -81,10 +81,6 @@ public class DraftsResult extends BasePageResult<DraftsResult.Draft> {
 
         public String shopCatPath;
 
-        /**
-         * This is a double here but an int in ComDraftDeatil, so copying a value across needs a
-         * cast that drops any fraction. For example, 12.5 becomes 12.
-         */
         public double exchangeMoney;
 
         public int exchangePoint;
