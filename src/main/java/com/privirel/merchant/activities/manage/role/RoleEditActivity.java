@@ -140,7 +140,7 @@ public class RoleEditActivity extends TitleBarBaseActivity {
         for (RoleAuthPageResult.RoleAuth roleAuth : data) {
             for (AbstractRoleImp imp : (List<AbstractRoleImp>) roleAuthAdapter.getData()) {
                 if (roleAuth.menuId == imp.getRoleId()) {
-                    roleAuth.checked = imp.getChildren().isEmpty() ? imp.getSelect() : getSelect(imp.getChildren()) != -1;
+                    roleAuth.checked = getSelect(getGroup(imp)) != -1;
                     for (RoleAuthPageResult.RoleAuth subRoleAuth : roleAuth.children) {
                         for (AbstractRoleImp imp1 : (List<AbstractRoleImp>) imp.getChildren()) {
                             if (subRoleAuth.menuId == imp1.getRoleId()) {
@@ -170,9 +170,8 @@ public class RoleEditActivity extends TitleBarBaseActivity {
             txtTitle.setText(imp.getName());
             RecyclerView recycler = holder.itemView.findViewById(R.id.recycler);
             recycler.setLayoutManager(new FlowLayoutManager(true));
-            // Tri-state from getSelect: 1 all, 0 some, -1 none. A menu without children is its
-            // own group, so its box ticks the menu itself.
-            final List<RoleImp> group = imp.getChildren().isEmpty() ? Collections.<RoleImp>singletonList(imp) : imp.getChildren();
+            // Tri-state from getSelect: 1 all, 0 some, -1 none.
+            final List<RoleImp> group = getGroup(imp);
             final int selectState = getSelect(group);
             final RoleSubAdapter adapter = new RoleSubAdapter(selectState);
             adapter.getData().addAll(imp.getChildren());
@@ -224,6 +223,11 @@ public class RoleEditActivity extends TitleBarBaseActivity {
         }
 
 
+    }
+
+    /** What a top-level menu's box ticks: its children, or the menu itself when it has none. */
+    private List<RoleImp> getGroup(RoleImp imp) {
+        return imp.getChildren().isEmpty() ? Collections.<RoleImp>singletonList(imp) : imp.getChildren();
     }
 
     /*
